@@ -1,0 +1,175 @@
+package com.ti.msp430.usb.descriptortool.descriptors;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * Handles all of the data for the MSC/HID class interface descriptor
+ * type. Can generate the corresponding dotC output for the interface.
+ * 
+ */
+public class ReportDescriptor implements Serializable {
+  private static final long serialVersionUID = 200L;
+  private String eol = System.getProperty("line.separator");
+  private int usagePage;
+  private int vendorUsage;
+  private int applicationCollection;
+  private short endApplicationColl;
+  ReportDescriptorInput reportDescriptorInput;
+  ReportDescriptorOutput reportDescriptorOutput;
+
+  public ReportDescriptor() {
+    this.reportDescriptorInput = new ReportDescriptorInput();
+    this.reportDescriptorOutput = new ReportDescriptorOutput();
+
+    // Packs three bytes that are written low byte first: 0xff0006 becomes 0x06, 0x00, 0xff.
+    this.usagePage = 0xff0006; 
+    // Each int field below holds two bytes of the report descriptor, written low byte first:
+    // 0x0109 becomes 0x09, 0x01.
+    this.vendorUsage = 0x0109; 
+    this.applicationCollection = 0x01a1;
+    this.endApplicationColl = 0xc0;
+  }
+
+  public String generateDotCOutput(boolean debug) {
+    StringBuilder output = new StringBuilder();
+    // The top byte of usagePage is taken with >> 16 and no mask, so it is only correct while the
+    // value fits in 24 bits.
+    Object args1[] = { new Short((short) (usagePage & 0xff)),
+			new Short((short) ((usagePage >> 8) & 0xff)),
+			new Short((short) (usagePage >> 16)) };
+    // Two-byte fields keep only the high byte through >> 8 with no mask, so each value must fit in
+    // 16 bits.
+    Object args2[] = { new Short((short) (vendorUsage & 0xff)),
+			new Short((short) (vendorUsage >> 8)) };
+    Object args3[] = {
+        new Short((short) (applicationCollection & 0xff)),
+        new Short((short) (applicationCollection >> 8)) };
+    Object args4[] = {
+        new Short((short) (reportDescriptorInput.reportID & 0xff)),
+        new Short((short) (reportDescriptorInput.reportID >> 8)) };
+    // Only the low byte of reportCount is taken; the second byte is always the literal
+    // MAX_PACKET_SIZE-1 in the generated C.
+    Object args5[] = { new Short(
+							(short) (reportDescriptorInput.reportCount & 0xff)), };
+    Object args6[] = {
+        new Short((short) (reportDescriptorInput.reportSize & 0xff)),
+        new Short((short) (reportDescriptorInput.reportSize >> 8)) };
+    Object args7[] = {
+        new Short((short) (reportDescriptorInput.usageMaximum & 0xff)),
+        new Short((short) (reportDescriptorInput.usageMaximum >> 8)) };
+    Object args8[] = {
+        new Short((short) (reportDescriptorInput.usageMinimum & 0xff)),
+        new Short((short) (reportDescriptorInput.usageMinimum >> 8)) };
+    Object args9[] = {
+        new Short((short) (reportDescriptorInput.vendorUsage & 0xff)),
+        new Short((short) (reportDescriptorInput.vendorUsage >> 8)) };
+    Object args10[] = {
+			new Short((short) (reportDescriptorInput.input & 0xff)),
+			new Short((short) (reportDescriptorInput.input >> 8)) };
+    Object args11[] = {
+        new Short((short) (reportDescriptorOutput.reportID & 0xff)),
+        new Short((short) (reportDescriptorOutput.reportID >> 8)) };
+    // Same as the input section: only the low byte is used and the count comes from
+    // MAX_PACKET_SIZE-1.
+    Object args12[] = { new Short(
+			(short) (reportDescriptorOutput.reportCount & 0xff)) };
+    Object args13[] = {
+        new Short((short) (reportDescriptorOutput.reportSize & 0xff)),
+        new Short((short) (reportDescriptorOutput.reportSize >> 8)) };
+    Object args14[] = {
+        new Short((short) (reportDescriptorOutput.usageMaximum & 0xff)),
+        new Short((short) (reportDescriptorOutput.usageMaximum >> 8)) };
+    Object args15[] = {
+        new Short((short) (reportDescriptorOutput.usageMinimum & 0xff)),
+        new Short((short) (reportDescriptorOutput.usageMinimum >> 8)) };
+    Object args16[] = {
+        new Short((short) (reportDescriptorOutput.vendorUsage & 0xff)),
+        new Short((short) (reportDescriptorOutput.vendorUsage >> 8)) };
+    Object args17[] = {
+			new Short((short) (reportDescriptorOutput.output & 0xff)),
+			new Short((short) (reportDescriptorOutput.output >> 8)) };
+    Object args18[] = { new Short((short) endApplicationColl) };
+    // The array length is the SIZEOF_REPORT_DESCRIPTOR macro, so that value has to match the
+    // number of bytes written here.
+    output.append(new StringBuffer("BYTE const abromReportDescriptor[")
+		.append("SIZEOF_REPORT_DESCRIPTOR]=").append(eol).append("{").append(eol)
+		.toString());
+    // The order of these lines sets the byte order of the generated array and must not be changed.
+    output.append(String.format("    %0#4x, %0#4x, %0#4x,\t// " +
+		"Usage Page (Vendor Defined)%n", args1));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Usage Page (Vendor Defined)%n", args2));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"COLLECTION (Application)%n", args3));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Report ID (Vendor Defined)%n", args4));
+    output.append(String.format("    %0#4x, MAX_PACKET_SIZE-1," +
+							"\t// Report Count%n", args5));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Report Size%n", args6));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Usage Maximum%n", args7));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Usage Minimum%n", args8));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Vendor Usage%n", args9));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Input (Data,Var,Abs)%n", args10));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Report ID (Vendor Defined)%n", args11));
+    output.append(String.format("    %0#4x, MAX_PACKET_SIZE-1," +
+							"\t// Report Count%n", args12));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Report Size%n", args13));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Usage Maximum%n", args14));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+		"Usage Minimum%n", args15));
+    output.append(String.format("    %0#4x, %0#4x,\t// " +
+			"Vendor Usage%n", args16));
+    output.append(String.format("    %0#4x ,%0#4x,\t// " +
+		"Input (Data,Var,Abs)%n", args17));
+    // The last entry has no trailing comma because it closes the array initializer.
+    output.append(String.format("    %0#4x\t" +
+		"// end Application Collection%n", args18));
+    output.append(new StringBuffer("};").append(eol).toString());
+    return output.toString();
+  }
+
+  /**
+   * Always returns an empty string, so this descriptor adds nothing to the header output.
+   */
+  public String generateDotHOutput() {
+    StringBuilder output = new StringBuilder();
+    return output.toString();
+  }
+
+  /**
+   * Each value holds a pair of bytes, low byte first, used only by generateDotCOutput.
+   */
+  class ReportDescriptorInput implements Serializable {
+    private static final long serialVersionUID = 200L;
+    private int reportID = 0x3F85;
+    private int reportCount = 0x3F95;
+    private int reportSize = 0x0875;
+    private int usageMaximum = 0x0125;
+    private int usageMinimum = 0x0115;
+    private int vendorUsage = 0x0109;
+    private int input = 0x0281;
+  }
+
+  /**
+   * Matches the input section except for the last pair, 0x0291, which is written as 0x91, 0x02.
+   */
+  class ReportDescriptorOutput implements Serializable {
+    private static final long serialVersionUID = 200L;
+    private int reportID = 0x3F85;
+    private int reportCount = 0x3F95;
+    private int reportSize = 0x0875;
+    private int usageMaximum = 0x0125;
+    private int usageMinimum = 0x0115;
+    private int vendorUsage = 0x0109;
+    private int output = 0x0291;
+  }
+}
