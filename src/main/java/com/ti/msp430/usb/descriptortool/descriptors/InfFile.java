@@ -116,7 +116,7 @@ public class InfFile implements Serializable
         {
             // Index i must match the i used in the %DESCRIPTIONi% entries of both device lists.
             // Only configuration 0 is read.
-            productString = this.masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i).getStringDescriptor().getBString();
+            productString = ((CdcInterface) this.masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i)).getStringDescriptor().getBString();
             buffer.append(new StringBuffer("DESCRIPTION").append(i).append("=\"").append(productString).append("\" ").append(eol).toString());        
         }
 

@@ -1,0 +1,65 @@
+package com.ti.msp430.usb.descriptortool.descriptors;
+
+import java.io.Serializable;
+
+/**
+ * Class to represent a String Descriptor: the text is sent to the host as UTF-16LE.
+ */
+public class StringDescriptor implements Serializable 
+{
+	private static final long serialVersionUID = 200L;
+	private String eol = System.getProperty("line.separator");			// end of line
+
+	private String bString;				// the text of the string
+
+	public StringDescriptor(String bString) 
+	{
+		this.bString = bString;
+	}
+
+	/**
+	 * Generate the dot C output of string 0, the list of supported languages: English (US), 0x0409.
+	 * It ends with a comma, since the other strings follow it in the same array.
+	 */
+	public String generateLanguageOutput() 
+	{
+		StringBuilder buffer = new StringBuilder();
+		buffer.append("    4,                                      // bLength").append(eol);
+		buffer.append("    3,                                      // bDescriptorType: string").append(eol);
+		buffer.append("    0x09, 0x04,                             // LANGID: English (US)").append(eol);
+		return buffer.toString();
+	}
+
+	/**
+	 * Generate the dot C output of this string: its length in bytes, its type (3), then each
+	 * character as a UTF-16LE byte pair. Unless it is the last string, it ends with a comma
+	 * followed by the end of line.
+	 */
+	public String generateOutput(boolean lastString) 
+	{
+		StringBuilder buffer = new StringBuilder();
+		buffer.append(String.format("    %d,                                     // bLength%n", 2 + 2 * bString.length()));
+		buffer.append(String.format("    3,                                      // bDescriptorType: string%n"));
+		for (int i = 0; i < bString.length(); i++) 
+		{
+			char c = bString.charAt(i);
+			buffer.append(String.format("%s%0#4x,%0#4x,", (i % 8 == 0) ? "    " : "", (int) (c & 0xFF), (int) (c >> 8)));
+			if ((i % 8 == 7) || (i == bString.length() - 1))
+				buffer.append(eol);
+		}
+		// the last string of the array closes without the comma
+		if (lastString)
+			buffer.deleteCharAt(buffer.lastIndexOf(","));
+		return buffer.toString();
+	}
+
+	public String getBString() 
+	{
+		return bString;
+	}
+
+	public void setBString(String bString) 
+	{
+		this.bString = bString;
+	}
+}
