@@ -72,11 +72,11 @@ public class GenerateOutputAction extends Action
     					// For example, "descriptors.c" becomes "descriptors.h".
     					String dotHFile = filename.replace(".c", ".h");
     					//Create the C file
-    					final String CdotFile = path + "\\" + filename;
+    					final String CdotFile = path + File.separator + filename;
     					File newCFile = new File(CdotFile);
     
     					//Create the h file
-    					final String HdotFile = path + "\\" + dotHFile;
+    					final String HdotFile = path + File.separator + dotHFile;
     					File newHFile = new File(HdotFile);
     					
     					//Check existing file
@@ -148,7 +148,7 @@ public class GenerateOutputAction extends Action
     						filename=filename.replace(".h", ".c");
 
     					//Create the file
-    					final String dotFile = path + "\\" + filename;
+    					final String dotFile = path + File.separator + filename;
     					File newFile = new File(dotFile);
     					
     					//Check existing file
@@ -193,7 +193,7 @@ public class GenerateOutputAction extends Action
 	    					String filename = dialog2.getFileName();
 	
 	    					//Create the file
-	    					final String dotFile = path + "\\" + filename;
+	    					final String dotFile = path + File.separator + filename;
 	    					File newFile = new File(dotFile);
 	
 	    					//Check existing file

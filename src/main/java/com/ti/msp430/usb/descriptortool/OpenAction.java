@@ -50,7 +50,7 @@ public class OpenAction extends Action {
 			{
 				selectedFilePath = fd.getFilterPath();
 				selectedUSBFileName = fd.getFileName();
-				currentPathName = selectedFilePath + "\\" + selectedUSBFileName;
+				currentPathName = selectedFilePath + File.separator + selectedUSBFileName;
 				
 				openSelectedUSBFile = new File(currentPathName);
 				newMasterFile = (Master)FileIO.getSerialContent(openSelectedUSBFile);

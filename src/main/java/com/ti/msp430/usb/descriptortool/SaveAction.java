@@ -59,9 +59,9 @@ public class SaveAction extends Action
                 {
                     selectedFilePath = dialog.getFilterPath();
                     selectedUSBFileName = dialog.getFileName();
-                    // The path is joined with a backslash, so on Windows "C:\\tmp" and
-                    // "descriptors.dat" give "C:\\tmp\\descriptors.dat".
-                    currentPathName = selectedFilePath + "\\" + selectedUSBFileName;
+                    // The path is joined with the platform's separator, so on Windows "C:\\tmp" and
+                    // "descriptors.dat" give "C:\\tmp\\descriptors.dat", and on Linux "/tmp/descriptors.dat".
+                    currentPathName = selectedFilePath + File.separator + selectedUSBFileName;
                     openSelectedUSBFile = new File(currentPathName);
                     if (openSelectedUSBFile.exists()) // File already exists
                     {

@@ -38,8 +38,8 @@ public class SaveAsAction extends Action
             {
                 String selectedAsFileDirectory = dialog.getFilterPath();
                 String selectedSaveAsFileName = dialog.getFileName();
-                // The directory and file name are joined with a backslash, as in SaveAction.
-                String currentAsPathName = selectedAsFileDirectory + "\\" + selectedSaveAsFileName;
+                // The directory and file name are joined with the platform's separator, as in SaveAction.
+                String currentAsPathName = selectedAsFileDirectory + File.separator + selectedSaveAsFileName;
                 File openSelectedSaveAsFile = new File(currentAsPathName);
                 if (openSelectedSaveAsFile.exists())
                 {
