@@ -50,7 +50,7 @@ public class AddCdcAction extends Action {
 		TreeObject[] configTree = masterTree[0].getChildren();
 		// Each pass either rebuilds the tree and returns, or shows an error and moves on, so a
 		// full count can raise the error dialog once per choice.
-		for (int choice = 0; choice<options; choice++)
+		for (int choice = 0; choice<options && choice<configTree.length; choice++)
 		{
 			int count = configTree[choice].getNumChildren();
 					

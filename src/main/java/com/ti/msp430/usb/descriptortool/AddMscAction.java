@@ -51,7 +51,7 @@ public class AddMscAction extends Action {
 		TreeObject[] configTree = configs[0].getChildren();
 		// Each pass either rebuilds the tree and returns, or shows an error and moves on, so a
 		// rejected request can show the error dialog once per choice.
-		for (int choice = 0; choice<options; choice++)
+		for (int choice = 0; choice<options && choice<configTree.length; choice++)
 		{
 			int count = configTree[choice].getNumChildren();
 			// The MSC count is read before the add, so the one-MSC rule is checked against the
