@@ -24,22 +24,22 @@ public class StringDescriptor implements Serializable
 	public String generateLanguageOutput() 
 	{
 		StringBuilder buffer = new StringBuilder();
-		buffer.append("    4,                                      // bLength").append(eol);
-		buffer.append("    3,                                      // bDescriptorType: string").append(eol);
-		buffer.append("    0x09, 0x04,                             // LANGID: English (US)").append(eol);
+		buffer.append("    4,                                      // bLength, bDescriptorType: string, LANGID: English (US)").append(eol);
+		buffer.append("    3,").append(eol);
+		buffer.append("    0x09, 0x04,").append(eol);
 		return buffer.toString();
 	}
 
 	/**
 	 * Generate the dot C output of this string: its length in bytes, its type (3), then each
 	 * character as a UTF-16LE byte pair. Unless it is the last string, it ends with a comma
-	 * followed by the end of line.
+	 * followed by the end of line, where Master looks for the comma after the last string.
 	 */
 	public String generateOutput(boolean lastString) 
 	{
 		StringBuilder buffer = new StringBuilder();
-		buffer.append(String.format("    %d,                                     // bLength%n", 2 + 2 * bString.length()));
-		buffer.append(String.format("    3,                                      // bDescriptorType: string%n"));
+		buffer.append(String.format("    %-40s// bLength, bDescriptorType: string, characters%n", (2 + 2 * bString.length()) + ","));
+		buffer.append("    3,").append(eol);
 		for (int i = 0; i < bString.length(); i++) 
 		{
 			char c = bString.charAt(i);
