@@ -32,10 +32,10 @@ public class StringDescriptor implements Serializable
 
 	/**
 	 * Generate the dot C output of this string: its length in bytes, its type (3), then each
-	 * character as a UTF-16LE byte pair. Unless it is the last string, it ends with a comma
-	 * followed by the end of line, where Master looks for the comma after the last string.
+	 * character as a UTF-16LE byte pair. It ends with a comma followed by the end of line, where
+	 * Master looks for the comma after the last string and removes it; the flag is not used.
 	 */
-	public String generateOutput(boolean lastString) 
+	public String generateOutput(boolean unusedFlag) 
 	{
 		StringBuilder buffer = new StringBuilder();
 		buffer.append(String.format("    %-40s// bLength, bDescriptorType: string, characters%n", (2 + 2 * bString.length()) + ","));
@@ -47,9 +47,6 @@ public class StringDescriptor implements Serializable
 			if ((i % 8 == 7) || (i == bString.length() - 1))
 				buffer.append(eol);
 		}
-		// the last string of the array closes without the comma
-		if (lastString)
-			buffer.deleteCharAt(buffer.lastIndexOf(","));
 		return buffer.toString();
 	}
 
