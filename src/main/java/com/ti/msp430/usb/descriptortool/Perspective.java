@@ -3,6 +3,8 @@ package com.ti.msp430.usb.descriptortool;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * This class sets up the perspective for the USB Configurator view. The editor
@@ -57,7 +59,7 @@ public class Perspective implements IPerspectiveFactory
     }
 
     /**
-     * Adds a view to the views folder.
+     * Adds a view to the views folder, unless the active page already holds it.
      * 
      * @param viewName  id of the view to add
      */
@@ -65,6 +67,13 @@ public class Perspective implements IPerspectiveFactory
     {
         try
         {
+            // The folder layout of the 4.x platform adds a new tab on each call: a view the page
+            // already holds is left as it is.
+            IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+            if (page != null && page.findViewReference(viewName) != null)
+            {
+                return;
+            }
             // Nothing guards against a null folder; if no layout has been created yet, the
             // exception is caught and only printed.
             viewsFolder.addView(viewName);
