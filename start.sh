@@ -20,7 +20,7 @@ cat > "$run/configuration/config.ini" <<INI
 osgi.bundles=${list#,}
 osgi.bundles.defaultStartLevel=4
 osgi.clean=true
-eclipse.application=com.ti.msp430.usb.descriptortool.application
+eclipse.product=com.ti.msp430.usb.descriptortool.product
 org.osgi.framework.bootdelegation=com.sun.org.apache.xerces.internal.*
 INI
 exec java --add-exports java.xml/com.sun.org.apache.xerces.internal.parsers=ALL-UNNAMED \
