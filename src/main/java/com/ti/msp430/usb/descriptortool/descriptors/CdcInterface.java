@@ -172,7 +172,7 @@ public class CdcInterface extends InterfaceDescriptor
         builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", acmlen));
         builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", acmtyp));
         builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", acmsubtyp));
-        // if this is the last descriptor in the series, don't add a comma
+        // the endpoint descriptors follow, so bmCapabilities takes its comma whatever the flag
         if (trailingComma)
         {
             builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", acmcapability));
@@ -181,7 +181,7 @@ public class CdcInterface extends InterfaceDescriptor
         {
             // This comma only ends the functional descriptors; the endpoint descriptors that
             // follow decide whether the whole block ends with one.
-            builder.append(String.format("    %0#4x                                   // bmCapabilities%n", acmcapability));
+            builder.append(String.format("    %0#4x,                                  // bmCapabilities%n", acmcapability));
         }
         builder.append(eol);
         builder.append("    // End Point Descriptors #1" + eol);
@@ -189,9 +189,9 @@ public class CdcInterface extends InterfaceDescriptor
         builder.append("    // End Point Descriptors #2" + eol);
         builder.append(endpointDescriptor2.generateOutput(true) + eol);
         builder.append("    // End Point Descriptors #3" + eol);
-        // The last endpoint is always written without a trailing comma, so the trailingComma
-        // argument does not reach it.
-        builder.append(endpointDescriptor3.generateOutput(false));
+        // The last endpoint takes a trailing comma only when trailingComma is set, that is when
+        // more descriptors follow this block.
+        builder.append(endpointDescriptor3.generateOutput(trailingComma));
         return (builder.toString());
     }
 

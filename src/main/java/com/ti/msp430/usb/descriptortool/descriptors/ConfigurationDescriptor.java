@@ -184,15 +184,15 @@ public class ConfigurationDescriptor implements Serializable {
             	srcline = new StringBuffer().append("        }").append(eol).toString();
             	dotCBuffer.append(srcline);
             }
-            // If CDC or HID interfaces follow the MSC interfaces, the closing brace of the MSC
-            // group gets a trailing comma
+            // The MSC group closes after its last MSC interface. If CDC or HID interfaces follow,
+            // its closing brace gets a trailing comma
             if(iIdx + 1 == rootTree.getNumMSC() && (rootTree.getNumCDC() > 0 || rootTree.getNumHID() >0)) {
             	srcline = new StringBuffer().append("    },").append(eol).toString();
             	dotCBuffer.append(srcline);
             	srcline = new StringBuffer().append("    /******************************************************* end of MSC**************************************/").append(eol).toString();
             	dotCBuffer.append(srcline);
             }
-            else {
+            else if(iIdx + 1 == rootTree.getNumMSC()) {
             	srcline = new StringBuffer().append("    }").append(eol).toString();
             	dotCBuffer.append(srcline);
             	srcline = new StringBuffer().append("    /******************************************************* end of MSC**************************************/").append(eol).toString();

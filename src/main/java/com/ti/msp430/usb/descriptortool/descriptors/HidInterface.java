@@ -78,7 +78,8 @@ public class HidInterface extends InterfaceDescriptor
 		buffer.append(String.format("    %0#4x,	// bNumHidClasses%n", hidClasses));
 		buffer.append(String.format("    %0#4x,	// bReportDescriptorType%n", hidReport));
 	
-		// The flag only decides whether the report length's high byte ends with a comma.
+		// The report length's high byte ends with a comma whatever the flag, because the endpoint
+		// descriptors follow it.
 		if (unusedFlag)
 		{
 			// The report length is written as a macro, so the C compiler splits it into bytes.
@@ -86,7 +87,7 @@ public class HidInterface extends InterfaceDescriptor
 			buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString()); 
 		} else
 		{
-			buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8)").toString()); 
+			buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString()); 
 		}
 		buffer.append(eol);
 		

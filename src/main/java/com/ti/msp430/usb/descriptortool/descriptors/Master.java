@@ -1098,8 +1098,8 @@ public class Master  implements Serializable
 			root.setValue(indexInterface,1);
 			NavigationView.nCDCHIDList[0][indexInterface]= 1;
 			// A CDC occupies two slots, and only the first slot is tagged; the second stays 0. The
-			// ordinal is the slot index divided by 2.
-			NavigationView.nCDCHIDList[1][indexInterface]= indexInterface/2;
+			// ordinal is the slot index past the MSC slots, divided by 2.
+			NavigationView.nCDCHIDList[1][indexInterface]= (indexInterface - root.getNumMSC())/2;
 			indexInterface+=2;
 		}
 		

@@ -54,8 +54,8 @@ public class MscInterface extends InterfaceDescriptor {
   }
 
   /**
-   * Always passes true to the superclass, whatever debug is, so only the tail of the HID block
-   * depends on the flag.
+   * Always passes true to the superclass, whatever debug is, and every line of the block ends
+   * with a comma, so the output does not depend on the flag.
    */
   public String generateDotCOutput(boolean debug) {
     StringBuilder output = new StringBuilder(super.generateDotCOutput(true));
@@ -83,7 +83,8 @@ public class MscInterface extends InterfaceDescriptor {
     output.append(String.format("    %0#4x,\t// bCountryTarget%n", args5));
     output.append(String.format("    %0#4x,\t// bNumHidClasses%n", args6));
     output.append(String.format("    %0#4x,\t// bReportDescriptorType%n", args7));
-    // A trailing comma is emitted when the flag is set
+    // The high byte takes a trailing comma whatever the flag, because the endpoint descriptors
+    // follow it
     if (debug)
       output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")
 		.append("& 0xFF),     // Total length of HID report descriptor").append(eol)
@@ -91,7 +92,7 @@ public class MscInterface extends InterfaceDescriptor {
     else
       output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")
 		.append("& 0xFF),     // Total length of HID report descriptor")
-        	.append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8)")
+        	.append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),")
         	.toString());
     // The line break goes here because neither branch above ends with one.
     output.append(eol);

@@ -189,6 +189,25 @@ public class GenerateOutputTest {
 		assertEquals(String.valueOf(mcu.getCyrstalFrequencyList().length - 1), define(dotH, "USB_XT_FREQ"));
 	}
 
+	/** The value lines of a C initializer block, comments and blank lines left out. */
+	private static String[] values(String block) {
+		return block.replaceAll("//[^\\n]*", "").trim().split("\\s*\\n\\s*");
+	}
+
+	@Test
+	public void interfaceBlocksSeparateEveryValueWithAComma() {
+		String[] blocks = { new HidInterface().generateDotCOutput(false), new MscInterface().generateDotCOutput(false),
+				new CdcInterface().generateDotCOutput(false), new CdcInterface().generateDotCOutput(true) };
+		for (String block : blocks) {
+			String[] lines = values(block);
+			for (int i = 0; i < lines.length - 1; i++)
+				assertTrue(lines[i], lines[i].endsWith(","));
+		}
+		// the CDC block ends on a comma only when more descriptors follow it
+		assertFalse(values(blocks[2])[values(blocks[2]).length - 1].endsWith(","));
+		assertTrue(values(blocks[3])[values(blocks[3]).length - 1].endsWith(","));
+	}
+
 	@Test
 	public void infPadsTheIdsToFourDigitsAndNamesTheInterface() {
 		Master master = device(1, 0, 0);
