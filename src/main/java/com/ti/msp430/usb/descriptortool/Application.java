@@ -22,7 +22,7 @@ public class Application implements IPlatformRunnable {
 		try
 		{
 			// The check relies on the first three characters of java.runtime.version, such as
-			// "1.4", and an index failure on a short string falls into the empty catch, which lets
+			// "1.4", and an index failure on a short string falls into the catch, which lets
 			// startup continue.
 			if (jreVersion.charAt(0)<'1')
 				correctJRE = false;
@@ -47,8 +47,8 @@ public class Application implements IPlatformRunnable {
 					String path = "http://www.java.com/en/download/manual.jsp";
 					String newpath = "url.dll,FileProtocolHandler";
 					String rundllString = "rundll32";
-					// Launching through rundll32 only works on Windows, and an exec failure lands
-					// in the empty catch, which then carries on into the workbench launch.
+					// Launching through rundll32 only works on Windows; an exec failure lands in
+					// the catch, which returns 2 as well.
 					Runtime.getRuntime().exec(rundllString + " " + newpath +" " + path);
 				}
 				else
@@ -64,6 +64,9 @@ public class Application implements IPlatformRunnable {
 		}
 		catch(Exception y)
 		{
+			// the runtime was judged too old: the workbench is not started
+			if (correctJRE == false)
+				return new Integer(2);
 		}
 		Display display = PlatformUI.createDisplay();
 		try {

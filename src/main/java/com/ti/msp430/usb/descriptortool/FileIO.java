@@ -80,7 +80,7 @@ public class FileIO {
 	
 	//serialization of objects
 	
-	public static void setSerialContent(File srcFile, Object dstOBjcet){
+	public static void setSerialContent(File srcFile, Object dstOBjcet) throws IOException {
 		try{
 			if (srcFile == null) {
 				JOptionPane.showMessageDialog(null, "File should not be null", "Error", JOptionPane.ERROR_MESSAGE);
@@ -105,13 +105,20 @@ public class FileIO {
 			}
 			FileOutputStream fileOut = new FileOutputStream(srcFile);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
-			out.writeObject(dstOBjcet);
-			out.close();
-			fileOut.close();
+			try {
+				out.writeObject(dstOBjcet);
+			}
+			finally {
+				out.close();
+				fileOut.close();
+			}
 		}catch(FileNotFoundException fnf){
 			fnf.printStackTrace();
+			// the caller tells the user that nothing was saved
+			throw fnf;
 		}catch(Exception ste){
 			ste.printStackTrace();
+			throw ste;
 		}
 	}
 	
@@ -119,10 +126,14 @@ public class FileIO {
 		Object temp = new Object();
 		try{
 			FileInputStream fileIn = new FileInputStream(source);
-			ObjectInputStream in = new ObjectInputStream(fileIn);
-			temp = in.readObject();
-			in.close();
-			fileIn.close();
+			try {
+				ObjectInputStream in = new ObjectInputStream(fileIn);
+				temp = in.readObject();
+				in.close();
+			}
+			finally {
+				fileIn.close();
+			}
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -54,11 +54,11 @@ public class GenerateOutputAction extends Action
     				dialogsave1.setFilterExtensions(filterExt1);
     
     				String fileselected;
-    				// A cancelled dialog returns null, so the equals call throws. The catch below
-    				// then ends the whole action, and the ISR and INF dialogs are not shown.
+    				// A cancelled dialog returns null, which skips only this step: the ISR and INF
+    				// dialogs are still shown.
     				fileselected = dialogsave1.open();
     
-    				if (!fileselected.equals(null)) 
+    				if (fileselected != null) 
     				{
     					String path = dialogsave1.getFilterPath();
     					String filename = dialogsave1.getFileName();
@@ -66,11 +66,11 @@ public class GenerateOutputAction extends Action
     					// A chosen .h name is mapped to its .c partner, so the pair is always
     					// written as a .c and .h with the same base name.
     					if(filename.endsWith(".h"))
-    						filename=filename.replace(".h", ".c");
+    						filename=filename.replaceAll("\\.h$", ".c");
     						
-    					// String.replace changes every ".c" in the name, not just the extension.
+    					// Only the extension is changed, not a ".c" elsewhere in the name.
     					// For example, "descriptors.c" becomes "descriptors.h".
-    					String dotHFile = filename.replace(".c", ".h");
+    					String dotHFile = filename.replaceAll("\\.c$", ".h");
     					//Create the C file
     					final String CdotFile = path + File.separator + filename;
     					File newCFile = new File(CdotFile);
@@ -138,14 +138,14 @@ public class GenerateOutputAction extends Action
     				String fileselected2;
     				fileselected2 = dialog.open();
 
-    				if (!fileselected2.equals(null)) 
+    				if (fileselected2 != null) 
     				{
     					String path = dialog.getFilterPath();
     					String filename = dialog.getFileName();
 
     					// As with the descriptors, a chosen .h name is turned into .c.
     					if(filename.endsWith(".h"))
-    						filename=filename.replace(".h", ".c");
+    						filename=filename.replaceAll("\\.h$", ".c");
 
     					//Create the file
     					final String dotFile = path + File.separator + filename;
@@ -185,8 +185,7 @@ public class GenerateOutputAction extends Action
 	    				String fileselected3;
 	    				fileselected3 = dialog2.open();
 	
-	    				// Unlike the earlier dialogs, a cancel here is tested against null, so it
-	    				// skips only this step.
+	    				// As with the earlier dialogs, a cancel skips only this step.
 	    				if (fileselected3 != null) 
 	    				{
 	    					String path = dialog2.getFilterPath();
@@ -218,7 +217,7 @@ public class GenerateOutputAction extends Action
 	    			}
     			}catch(Exception ex)
     			{
-    				System.out.println("File Dialog Cancelled");
+    				MessageDialog.openError(window.getShell(), "Error", "The output files could not be written: " + ex.getMessage());
     			}
     		}
     		else if(PID == 0)

@@ -53,9 +53,9 @@ public class SaveAction extends Action
                 dialog.setFileName("descriptors.dat");
                 dialog.setFilterExtensions(new String[]
                 { "*.dat", "*.*" });
-                // open() returns null on cancel, so equals(null) throws a NullPointerException
-                // that the catch block below reports as a cancelled dialog.
-                if (!dialog.open().equals(null))// FileDialog Opened
+                // open() returns null on cancel, which saves nothing; the catch block below
+                // reports a file that could not be written.
+                if (dialog.open() != null)// FileDialog Opened
                 {
                     selectedFilePath = dialog.getFilterPath();
                     selectedUSBFileName = dialog.getFileName();
@@ -96,7 +96,7 @@ public class SaveAction extends Action
         }
         catch (Exception e)
         {
-            System.out.println("File Dialog Cancelled");
+            MessageDialog.openError(window.getShell(), "Error", "The descriptors could not be saved: " + e.getMessage());
         }
     }
 

@@ -32,9 +32,9 @@ public class SaveAsAction extends Action
             dialog.setFileName("descriptors.dat");
             dialog.setFilterExtensions(new String[]
             { "*.dat", "*.*" });
-            // Cancelling makes open() return null, so equals(null) throws and the catch block
-            // handles the cancel.
-            if (!dialog.open().equals(null))
+            // Cancelling makes open() return null, which saves nothing; the catch block reports
+            // a file that could not be written.
+            if (dialog.open() != null)
             {
                 String selectedAsFileDirectory = dialog.getFilterPath();
                 String selectedSaveAsFileName = dialog.getFileName();
@@ -47,6 +47,11 @@ public class SaveAsAction extends Action
                     {
                         FileIO.setSerialContent(openSelectedSaveAsFile, Activator.masterDescriptors);
                         Activator.masterDescriptors.setisChanged(false);
+                    }
+                    else
+                    {
+                        // Declined: Save keeps the file it had
+                        return;
                     }
                 }
                 else
@@ -62,7 +67,7 @@ public class SaveAsAction extends Action
         }
         catch (Exception e)
         {
-            System.out.println("File Dialog Cancelled");
+            MessageDialog.openError(window.getShell(), "Error", "The descriptors could not be saved: " + e.getMessage());
         }
     }
 }
