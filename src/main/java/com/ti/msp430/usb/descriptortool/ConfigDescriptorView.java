@@ -59,7 +59,7 @@ public void createPartControl(Composite parent)
 	gridData8.horizontalAlignment = org.eclipse.swt.layout.GridData.FILL;
 	gridData8.grabExcessHorizontalSpace = true;
 	gridData8.widthHint = 215;
-	gridData8.verticalAlignment = org.eclipse.swt.layout.GridData.VERTICAL_ALIGN_BEGINNING;
+	gridData8.verticalAlignment = org.eclipse.swt.layout.GridData.BEGINNING;
 	GridLayout gridLayout15 = new GridLayout();
 	gridLayout15.numColumns = 3;
 	gridLayout15.verticalSpacing = 9;
@@ -86,6 +86,7 @@ public void createPartControl(Composite parent)
 			{
 				masterDescriptors.getConfigurationDescriptor(0).setUSB_SUPPORT_SELF_POWERED(false);
 			}
+			Activator.masterDescriptors.setisChanged(true);
 			
 		}
 	});
@@ -111,6 +112,7 @@ public void createPartControl(Composite parent)
 			{
 				masterDescriptors.getConfigurationDescriptor(0).setUSB_SUPPORT_REM_WAKE(false);
 			}
+			Activator.masterDescriptors.setisChanged(true);
 			
 		}
 	});
@@ -138,10 +140,13 @@ public void createPartControl(Composite parent)
 	ConfigStringText.setTextLimit(255);
 	ConfigStringText.addModifyListener(new ModifyListener() {
 		public void modifyText(ModifyEvent e) {			
+			// populateBox writes the stored string back, which is no edit
+			boolean edited = !ConfigStringText.getText().equals(masterDescriptors.getConfigurationDescriptor(0).getStringConfigDescriptor().getBString());
 			masterDescriptors.getConfigurationDescriptor(0).getStringConfigDescriptor().setBString(ConfigStringText.getText());
-			// Only edits to the configuration string mark the descriptors as changed here; the
-			// check boxes and the power combo set values without setting this flag.
-			Activator.masterDescriptors.setisChanged(true);
+			// Edits to the configuration string, the check boxes and the power combo mark the
+			// descriptors as changed.
+			if (edited)
+				Activator.masterDescriptors.setisChanged(true);
 		}});	
 		ConfigStringText.addMouseListener(new MouseAdapter() {
 			public void mouseDown(MouseEvent e) {
@@ -188,7 +193,7 @@ public void populateBox()
 public void setFocus()
 {
 	// Rereads everything on each focus, so edits made elsewhere to configuration descriptor 0 show
-	// up here; setting the text also fires the modify listener and sets the changed flag.
+	// up here; setting the text also fires the modify listener, which leaves the changed flag.
 	populateBox();
 }
 
@@ -226,6 +231,7 @@ private void createMaxPowerCombo()
 			 //cast it into a short and set it
 			 short maxPower = (short) Integer.parseInt(selectedOption);
 			 masterDescriptors.getConfigurationDescriptor(0).setBMaxPower(maxPower);
+			 Activator.masterDescriptors.setisChanged(true);
 		 }
 		 
 		 @Override

@@ -75,13 +75,15 @@ public class DeviceDescriptorView extends ViewPart {
 					}
 					else{
 						VIDErrorLabel.setText("                                           ");
+						// populateBox writes the stored VID back, which is no edit
+						if (value != masterDescriptors.getDeviceDescriptor().getIdVendor())
+							Activator.masterDescriptors.setisChanged(true);
 						masterDescriptors.getDeviceDescriptor().setIdVendor(value);
 						masterDescriptors.getInfFIle().setIdVendor(value);
 					}
 				} else {
 					VIDErrorLabel.setText("Invalid HEX VID");
 				}
-				Activator.masterDescriptors.setisChanged(true);
 			}
 		});
 
@@ -121,6 +123,8 @@ public class DeviceDescriptorView extends ViewPart {
 					}
 					else{
 						PIDErrorLabel.setText("                                           ");
+						if (value != masterDescriptors.getDeviceDescriptor().getIdProduct())
+							Activator.masterDescriptors.setisChanged(true);
 						masterDescriptors.getDeviceDescriptor().setIdProduct(value);
 						masterDescriptors.getInfFIle().setIdProduct(value);
 					}
@@ -152,6 +156,8 @@ public class DeviceDescriptorView extends ViewPart {
 		textVendorString
 				.addModifyListener(new org.eclipse.swt.events.ModifyListener() {
 					public void modifyText(org.eclipse.swt.events.ModifyEvent e) {
+						if (!textVendorString.getText().equals(masterDescriptors.getstringDescriptorVendorString().getBString()))
+							Activator.masterDescriptors.setisChanged(true);
 						masterDescriptors.getstringDescriptorVendorString()
 								.setBString(textVendorString.getText());
 					}
@@ -179,6 +185,8 @@ public class DeviceDescriptorView extends ViewPart {
 		textProductString
 				.addModifyListener(new org.eclipse.swt.events.ModifyListener() {
 					public void modifyText(org.eclipse.swt.events.ModifyEvent e) {
+						if (!textProductString.getText().equals(masterDescriptors.getstringDescriptorProductString().getBString()))
+							Activator.masterDescriptors.setisChanged(true);
 						masterDescriptors.getstringDescriptorProductString()
 								.setBString(textProductString.getText());
 					}
@@ -218,6 +226,7 @@ public class DeviceDescriptorView extends ViewPart {
 		    		  masterDescriptors.getDeviceDescriptor().setISerialNumber(true);
 		    	  else
 		    		  masterDescriptors.getDeviceDescriptor().setISerialNumber(false);
+		    	  Activator.masterDescriptors.setisChanged(true);
 		      
 		      }
 		 });
@@ -258,6 +267,8 @@ public class DeviceDescriptorView extends ViewPart {
 
 							} else {
 								deviceReleaseErrorLabel.setText("                                           ");
+								if (value != masterDescriptors.getDeviceDescriptor().getBcdDevice())
+									Activator.masterDescriptors.setisChanged(true);
 								masterDescriptors.getDeviceDescriptor().setBcdDevice(value);
 							}
 						} else {
@@ -297,6 +308,8 @@ public class DeviceDescriptorView extends ViewPart {
 		
 		if(pidInt!=0)
 			textPID.setText(String.format("%0#4x",stylesPID));
+		else
+			textPID.setText("");
 		
 		int vidInt = masterDescriptors.getDeviceDescriptor().getIdVendor();
 		

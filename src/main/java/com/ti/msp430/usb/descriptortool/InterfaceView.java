@@ -126,6 +126,8 @@ public class InterfaceView extends ViewPart {
 			    			    // For example, with 1 MSC and 2 CDC interfaces, global index 2
 			    			    // becomes CDC index 1.
 			    			    CdcInterface cdcIntf1 = (CdcInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i);
+			    			    if (!interfaceStringCdcText.getText().equals(cdcIntf1.getStringDescriptor().getBString()))
+			    			    	Activator.masterDescriptors.setisChanged(true);
 			    			    cdcIntf1.getStringDescriptor().setBString(interfaceStringCdcText.getText());
 			    			}
 					 } else if(selection.contains("HID")) {
@@ -136,6 +138,8 @@ public class InterfaceView extends ViewPart {
 						    	// interfaces, global index 3 becomes HID index 0.
 						    	i -= interfaceCDCSize + interfaceMSCSize;
 			    			    HidInterface hidIntf = (HidInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceHID(i);
+			    			    if (!interfaceStringCdcText.getText().equals(hidIntf.getStringDescriptor().getBString()))
+			    			    	Activator.masterDescriptors.setisChanged(true);
 			    			    hidIntf.getStringDescriptor().setBString(interfaceStringCdcText.getText());
 						 }
 						
@@ -145,6 +149,8 @@ public class InterfaceView extends ViewPart {
 				        	// MSC interfaces come first, so the global index is already the MSC
 				        	// index.
 				        	MscInterface mscIntf = (MscInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceMSC(i);
+				        	if (!interfaceStringCdcText.getText().equals(mscIntf.getStringDescriptor().getBString()))
+				        		Activator.masterDescriptors.setisChanged(true);
 				        	mscIntf.getStringDescriptor().setBString(interfaceStringCdcText.getText());
 				        }						 
 					 }
@@ -183,7 +189,8 @@ public class InterfaceView extends ViewPart {
 
 		pollingIntervalWarningLabel = new Label(top, SWT.NONE);
 		new Label(top, SWT.NONE).setBounds(new Rectangle(156, 95, 0, 13));
-		pollingIntervalWarningLabel.setText("PollingIntervalWarningLabel");
+		// starts on the "no error" marker that errorCheck looks for
+		pollingIntervalWarningLabel.setText("                      ");
 		pollingIntervalWarningLabel.setBounds(new Rectangle(230, 107, 173, 19));
 		pollingIntervalWarningLabel.setForeground(JFaceResources
 				.getColorRegistry().get(JFacePreferences.ERROR_COLOR));
@@ -238,6 +245,8 @@ public class InterfaceView extends ViewPart {
 							    	i -= interfaceCDCSize + interfaceMSCSize;
 						      	    HidInterface hidIntf = new HidInterface();
 							    	hidIntf = (HidInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceHID(i);
+							   	    if (hidIntf.getPollingInterval() != number)
+							   	    	Activator.masterDescriptors.setisChanged(true);
 							   	    hidIntf.setPollingInterval((short) Integer.parseInt(pollingIntervalText.getText()));
 							   	    // The interval goes both into the HID interface and into
 							   	    // configuration 0 at the same HID index.
@@ -322,7 +331,7 @@ public class InterfaceView extends ViewPart {
 			        // Shows the global number again: HID index 0 after 1 MSC and 2 CDC shows 3.
 			        interfaceNumberText.setText(String.valueOf(i+interfaceCDCSize+interfaceMSCSize));
 			        // Setting this text fires the polling listener, which writes the same value
-			        // back and resets the warning label.
+			        // back, leaves the changed flag and resets the warning label.
 			        pollingIntervalText.setText(String.valueOf(hidIntf.getPollingInterval()));
 			        pollingIntervalText.setEditable(true);
 			        pollingIntervalText.setVisible(true);
@@ -370,13 +379,13 @@ public class InterfaceView extends ViewPart {
 	}
 
 	/**
-	 * Returns false when both static labels hold the five-space "no error" marker, and true
-	 * otherwise. Returns false if either label has not been created yet.
+	 * Returns false when the polling interval label holds the five-space "no error" marker, and
+	 * true otherwise. Returns false if the label has not been created yet. The view has no max
+	 * packet size field, so maxPacketSizeErrorLabel is never created and is not read.
 	 */
 	public static boolean errorCheck() {
 		try {
-			if ((maxPacketSizeErrorLabel.getText().contains("     ") && pollingIntervalWarningLabel
-					.getText().contains("     "))) {
+			if (pollingIntervalWarningLabel.getText().contains("     ")) {
 				return false;
 			} else {
 			    return true;
@@ -392,6 +401,7 @@ public class InterfaceView extends ViewPart {
 			public void widgetSelected(SelectionEvent event) {
 				masterDescriptors.getDeviceDescriptor().setMaxLun(
 						(short) (comboMSCLUNs.getSelectionIndex() + 1));
+				Activator.masterDescriptors.setisChanged(true);
 			}
 
 			public void widgetDefaultSelected(SelectionEvent arg0) {

@@ -72,13 +72,18 @@ public class MCUConfigurationView extends ViewPart {
 		textMclkFrequency.setBounds(new Rectangle(210, 5, 47, 19));
 		textMclkFrequency.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				// The model is flagged as changed before the value is checked, so an out-of-range
-				// entry also marks it changed.
-				Activator.masterDescriptors.setisChanged(true);
+				// Only a stored MCLK that changes marks the model changed, not the setText call in
+				// populateBox or an out-of-range entry.
+				int stored = masterDescriptors.getMsp430Config().getMclkFrequency();
 				// Runs on every edit, including the setText call in populateBox. Text that is not
-				// a number, such as an empty field mid-edit, makes parseFloat throw out of the
-				// listener.
-				float clockval = Float.parseFloat(textMclkFrequency.getText());
+				// a number, such as an empty field mid-edit, shows the error.
+				float clockval;
+				try {
+					clockval = Float.parseFloat(textMclkFrequency.getText());
+				} catch (NumberFormatException exception) {
+					clockFrequencyErrorLabel.setText("MCLK must be a number in MHz");
+					return;
+				}
 				// Accepts 0 to 25 MHz inclusive. Outside that range the error is shown and the
 				// stored MCLK is left unchanged.
 				if((clockval > 25) ||(clockval < 0)){				
@@ -90,6 +95,8 @@ public class MCUConfigurationView extends ViewPart {
 					clockFrequencyErrorLabel.setText("                         ");
 					// Megahertz become hertz, truncated to int, so 24.5 is stored as 24500000.
 					masterDescriptors.getMsp430Config().setMclkFrequency((int) (1000000 * (clockval)));
+					if (masterDescriptors.getMsp430Config().getMclkFrequency() != stored)
+						Activator.masterDescriptors.setisChanged(true);
 				}
 			}
 		});
@@ -110,6 +117,7 @@ public class MCUConfigurationView extends ViewPart {
 			public void widgetSelected(SelectionEvent e) {
 				System.out.println("Disable Crystal on Suspend was selected");
 				masterDescriptors.getMsp430Config().setCrystalSuspend(checkBoxDisableCrystalOnSuspend.getSelection());
+				Activator.masterDescriptors.setisChanged(true);
 			}			
 		});
 		checkBoxDisableCrystalOnSuspend.addMouseTrackListener(new MouseTrackAdapter() {
@@ -213,6 +221,7 @@ public class MCUConfigurationView extends ViewPart {
 				else {
 					masterDescriptors.getMsp430Config().setDmaTXChannel((short)(comboDMATxChannel.getSelectionIndex() - 1));
 				}
+				Activator.masterDescriptors.setisChanged(true);
 
 			}
 
@@ -248,6 +257,7 @@ public class MCUConfigurationView extends ViewPart {
 				// The combo is read-only, so the selection index is always a position in the
 				// frequency list.
 				masterDescriptors.getMsp430Config().setCrystalFrequencyIndex(comboCrystalFrequency.getSelectionIndex());
+				Activator.masterDescriptors.setisChanged(true);
 			}
 			public void widgetDefaultSelected(SelectionEvent e) {
 			}
@@ -265,13 +275,14 @@ public class MCUConfigurationView extends ViewPart {
 	}
 
 	/**
-	 * Reports true when any error label lacks a run of five spaces, since a cleared label holds
-	 * only blanks. If any of the four static labels is still null, the NullPointerException is
-	 * caught and no error is reported.
+	 * Reports true when the MCLK error label lacks a run of five spaces, since a cleared label
+	 * holds only blanks. The VID, PID and release labels belong to the device descriptor view and
+	 * are never created here. If the view is not created yet, the NullPointerException is caught
+	 * and no error is reported.
 	 */
 	public static boolean errorCheck(){
 		try{
-			if(VIDErrorLabel.getText().contains("     ") && PIDErrorLabel.getText().contains("     ") && deviceReleaseErrorLabel.getText().contains("     ") && clockFrequencyErrorLabel.getText().contains("     ")){
+			if(clockFrequencyErrorLabel.getText().contains("     ")){
 				return false;
 			}
 			else {

@@ -55,6 +55,9 @@ public class NavigationView extends ViewPart {
 	//Create the dummy tree
 	private TreeObject createDummyModel()
 	{
+		// The tree and the descriptors are static: a view made again shows them as they stand
+		if (rootTree.hasChildren())
+			return rootTree;
 		TreeParent root1;
 		TreeParent root1a;
 		root1 = new TreeParent("Device");		
@@ -549,7 +552,7 @@ public class NavigationView extends ViewPart {
 			return false;
 		}
 		public IStructuredSelection[] getSelection() {
-			return getSelection();
+			return new IStructuredSelection[] { (IStructuredSelection) viewer.getSelection() };
 		}
 		
 	}

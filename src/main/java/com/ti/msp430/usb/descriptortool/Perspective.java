@@ -77,7 +77,6 @@ public class Perspective implements IPerspectiveFactory
             // Nothing guards against a null folder; if no layout has been created yet, the
             // exception is caught and only printed.
             viewsFolder.addView(viewName);
-            viewsFolder.addView(viewName);
         }
         catch (Exception e)
         {
