@@ -98,6 +98,16 @@ public class HelpViewer extends ViewPart
 		textDescription.setText(helperText.getDescription());
 	}
 
+	/**
+	 * The fonts belong to this view, so they go with it.
+	 */
+	public void dispose() 
+	{
+		setTitleFont.dispose();
+		setTextFont.dispose();
+		super.dispose();
+	}
+
 	public static String getHelperString() {
 		return helperString;
 	}

@@ -44,6 +44,8 @@ public class HtmlHelp extends Action
 			catch(Exception e){
 				System.err.println("Error displaying " + url);
 			}
+			// closing the window frees it, so opening help again does not pile up hidden frames
+			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 			frame.setSize(800, 800);
 			frame.show();
 		}

@@ -46,6 +46,11 @@ public class HelpAndHexTest {
 		assertEquals("", help.getDescription());
 	}
 
+	@Test(expected = IllegalArgumentException.class)
+	public void aMissingHelpFileIsReported() {
+		new XmlParser(HelpViewer.class.getResource("xmlDocs/help.xml").toString().replace("help.xml", "missing.xml"));
+	}
+
 	@Test
 	public void isHexDigitTakesOnlyHexadecimalDigits() {
 		DataConversion dc = new DataConversion();

@@ -30,6 +30,8 @@ public class XmlParser {
             helpDocument = parser.getDocument();
 
         } catch (Exception e) {
+            // without its document the parser can look nothing up
+            throw new IllegalArgumentException("The help file " + filename + " could not be read", e);
         }
     }
 
@@ -47,12 +49,12 @@ public class XmlParser {
         }
         return true;
     }
-    /* This method sets the node to the next sibling of the document element
+    /* This method sets the node to its next sibling among the document element's children
      * @return false if sibling is null, else true
      */    
     public boolean setNextNodeChild() 
     {
-        node = helpDocument.getDocumentElement().getNextSibling();
+        node = node.getNextSibling();
         if (node == null) 
         {
             return false;
