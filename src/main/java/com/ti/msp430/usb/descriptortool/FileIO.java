@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 
 public class FileIO {
 	
-	   public static String getContents(File aFile) {
+	   public static String getContents(File aFile) throws IOException {
 	     StringBuilder contents = new StringBuilder();
 	     
 	     try {
@@ -43,6 +43,8 @@ public class FileIO {
 	     }
 	     catch (IOException ex){
 	       ex.printStackTrace();
+	       // no partial text: the caller learns that the read failed
+	       throw ex;
 	     }
 	     
 	     return contents.toString();
