@@ -172,17 +172,10 @@ public class CdcInterface extends InterfaceDescriptor
         builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", acmlen));
         builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", acmtyp));
         builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", acmsubtyp));
-        // the endpoint descriptors follow, so bmCapabilities takes its comma whatever the flag
-        if (trailingComma)
-        {
-            builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", acmcapability));
-        }
-        else
-        {
-            // This comma only ends the functional descriptors; the endpoint descriptors that
-            // follow decide whether the whole block ends with one.
-            builder.append(String.format("    %0#4x,                                  // bmCapabilities%n", acmcapability));
-        }
+        // the endpoint descriptors follow, so bmCapabilities takes its comma whatever the flag.
+        // This comma only ends the functional descriptors; the last endpoint decides whether the
+        // whole block ends with one.
+        builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", acmcapability));
         builder.append(eol);
         builder.append("    // End Point Descriptors #1" + eol);
         builder.append(endpointDescriptor1.generateOutput(true) + eol);

@@ -80,15 +80,9 @@ public class HidInterface extends InterfaceDescriptor
 	
 		// The report length's high byte ends with a comma whatever the flag, because the endpoint
 		// descriptors follow it.
-		if (unusedFlag)
-		{
-			// The report length is written as a macro, so the C compiler splits it into bytes.
-			// bSizeOfReportDescriptor is not written here.
-			buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString()); 
-		} else
-		{
-			buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString()); 
-		}
+		// The report length is written as a macro, so the C compiler splits it into bytes.
+		// bSizeOfReportDescriptor is not written here.
+		buffer.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR& 0xFF),     // Total length of HID report descriptor").append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString()); 
 		buffer.append(eol);
 		
 		buffer.append(new StringBuffer("    // End Point Descriptors #1").append(eol).toString());

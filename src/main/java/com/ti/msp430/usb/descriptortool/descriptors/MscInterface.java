@@ -85,16 +85,10 @@ public class MscInterface extends InterfaceDescriptor {
     output.append(String.format("    %0#4x,\t// bReportDescriptorType%n", args7));
     // The high byte takes a trailing comma whatever the flag, because the endpoint descriptors
     // follow it
-    if (debug)
-      output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")
+    output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")
 		.append("& 0xFF),     // Total length of HID report descriptor").append(eol)
         	.append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),").toString());
-    else
-      output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")
-		.append("& 0xFF),     // Total length of HID report descriptor")
-        	.append(eol).append("    (SIZEOF_REPORT_DESCRIPTOR >> 8),")
-        	.toString());
-    // The line break goes here because neither branch above ends with one.
+    // The line break goes here because the line above does not end with one.
     output.append(eol);
     output.append(new StringBuffer("    // End Point Descriptors #1").append(
         eol).toString());
