@@ -54,12 +54,7 @@ public class XmlParser {
      */    
     public boolean setNextNodeChild() 
     {
-        node = node.getNextSibling();
-        if (node == null) 
-        {
-            return false;
-        }
-        return true;
+        return setNextSibling();
     }
     
     private boolean setNextSibling() 
