@@ -32,11 +32,9 @@ public class AddHidAction extends Action {
 	 * IF enough endpoints are available else it generates an error message
 	 */
 	public void run() {
-		// epucount is assigned but never read afterwards.
-		int epucount=0,i;
+		int i;
 		TreeParent root = NavigationView.getRootTree();
 		
-		epucount = root.getNumChildren();
 		TreeObject[] configs = root.getChildren();
 		
 		// total number of options allowed

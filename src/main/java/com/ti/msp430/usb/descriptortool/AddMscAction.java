@@ -2,7 +2,6 @@ package com.ti.msp430.usb.descriptortool;
 
 import com.ti.msp430.usb.descriptortool.NavigationView.TreeObject;
 import com.ti.msp430.usb.descriptortool.NavigationView.TreeParent;
-import com.ti.msp430.usb.descriptortool.descriptors.MscInterface;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -33,15 +32,10 @@ public class AddMscAction extends Action {
 	 */
 	public void run() 
 	{
-		// epucount is assigned but never read afterwards.
-		int epucount=0, i;
+		int i;
 		TreeParent root = NavigationView.getRootTree();
 		
-		epucount = root.getNumChildren();
 		TreeObject[] configs = root.getChildren();
-		
-		// This MscInterface instance is created but never read afterwards.
-		MscInterface added = new MscInterface();
 		
 		// Only one interface so for each configuration choice get the 0th element from the tool tree
 		// The maximum number of options is the max allowed endpoints

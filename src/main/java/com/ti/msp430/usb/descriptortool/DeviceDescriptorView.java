@@ -303,25 +303,16 @@ public class DeviceDescriptorView extends ViewPart {
 		masterDescriptors = Activator.masterDescriptors;
 		int pidInt = masterDescriptors.getDeviceDescriptor().getIdProduct();
 		
-		Object[] stylesPID = new Object[1];
-		stylesPID[0] = new Integer(pidInt);
-		
 		if(pidInt!=0)
-			textPID.setText(String.format("%0#4x",stylesPID));
+			textPID.setText(String.format("%0#4x",pidInt));
 		else
 			textPID.setText("");
 		
 		int vidInt = masterDescriptors.getDeviceDescriptor().getIdVendor();
-		
-		Object[] stylesVID = new Object[1];
-		stylesVID[0] = new Integer(vidInt);
-		textVID.setText(String.format("%0#4x",stylesVID));
+		textVID.setText(String.format("%0#4x",vidInt));
 
 		int drnInt = masterDescriptors.getDeviceDescriptor().getBcdDevice();
-		
-		Object[] stylesDRN = new Object[1];
-		stylesDRN[0] = new Integer(drnInt);
-		textDeviceReleaseNumber.setText(String.format("%0#4x",stylesDRN));
+		textDeviceReleaseNumber.setText(String.format("%0#4x",drnInt));
 
 		textVendorString.setText(masterDescriptors.getstringDescriptorVendorString().getBString());
 		textProductString.setText(masterDescriptors.getstringDescriptorProductString().getBString());

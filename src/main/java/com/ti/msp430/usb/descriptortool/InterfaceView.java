@@ -243,8 +243,7 @@ public class InterfaceView extends ViewPart {
 							    	// applied before both the interface and the configuration are
 							    	// updated.
 							    	i -= interfaceCDCSize + interfaceMSCSize;
-						      	    HidInterface hidIntf = new HidInterface();
-							    	hidIntf = (HidInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceHID(i);
+							    	HidInterface hidIntf = (HidInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceHID(i);
 							   	    if (hidIntf.getPollingInterval() != number)
 							   	    	Activator.masterDescriptors.setisChanged(true);
 							   	    hidIntf.setPollingInterval((short) Integer.parseInt(pollingIntervalText.getText()));
@@ -305,8 +304,7 @@ public class InterfaceView extends ViewPart {
 		  	    if(interfaceMSCSize!=0) {
 		  	    	i -= interfaceMSCSize;
 		  	    }
-		        CdcInterface cdcIntf = new CdcInterface();
-		        cdcIntf = (CdcInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i);
+		        CdcInterface cdcIntf = (CdcInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i);
 		        // Adds the MSC count back to show the global interface number. For example, CDC
 		        // index 1 after 1 MSC shows 2.
 		        interfaceNumberText.setText(String.valueOf(i+interfaceMSCSize)); 
@@ -345,8 +343,7 @@ public class InterfaceView extends ViewPart {
 			    }
 			} else if(selection.contains("MSC")) {
 			    if(NavigationView.getInterfaceType(0,i).equals("com.ti.msp430.usb.descriptortool.addmsc")) {
-			        MscInterface mscIntf = new MscInterface();
-			        mscIntf = (MscInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceMSC(i);
+			        MscInterface mscIntf = (MscInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceMSC(i);
 			        interfaceNumberText.setText(String.valueOf(i));
 			        pollingIntervalText.setEditable(false);
 			        pollingIntervalText.setVisible(false);

@@ -403,8 +403,6 @@ public class ConfigurationDescriptor implements Serializable {
         StringBuilder dotHBuffer = new StringBuilder();
 
         String srcline;
-        @SuppressWarnings("unused")
-		Object[] args0 = {new Short((short) (wTotalLength & 0x00FF))};
         srcline = eol;
         dotHBuffer.append(srcline);
         // controls to override default USB_SUPPORT_REM_WAKE and/or USB_SUPPORT_SELF_POWERED
@@ -524,21 +522,18 @@ public class ConfigurationDescriptor implements Serializable {
     }
 
     public String getInterfaceStringCDC(int index) {
-        InterfaceDescriptor tempInterface = new InterfaceDescriptor();
         // The cast throws ClassCastException if the stored element is not an InterfaceDescriptor,
         // and get throws IndexOutOfBoundsException for an index outside the list.
-        tempInterface = (InterfaceDescriptor) arrayOfInterfaceCDC.get(index);
+        InterfaceDescriptor tempInterface = (InterfaceDescriptor) arrayOfInterfaceCDC.get(index);
         return tempInterface.interfaceNameType;
     }
 
     public String getInterfaceStringHID(int index) {
-        InterfaceDescriptor tempInterface = new InterfaceDescriptor();
-        tempInterface = (InterfaceDescriptor) arrayOfInterfaceHID.get(index);
+        InterfaceDescriptor tempInterface = (InterfaceDescriptor) arrayOfInterfaceHID.get(index);
         return tempInterface.interfaceNameType;
     }
     public String getInterfaceStringMSC(int index) {
-    	InterfaceDescriptor tempInterface = new InterfaceDescriptor();
-        tempInterface = (InterfaceDescriptor) arrayOfInterfaceMSC.get(index);
+    	InterfaceDescriptor tempInterface = (InterfaceDescriptor) arrayOfInterfaceMSC.get(index);
         return tempInterface.interfaceNameType;
     }
 

@@ -56,8 +56,6 @@ public class InfFile implements Serializable
         int countHid = root.getNumHID();
         int countMsc = root.getNumMSC();
         
-    	new CdcInterface();
-    	
     	// Fixed INF header sections
     	buffer.append(new StringBuffer("; Copyright (c) 2010 Texas Instruments").append(eol).append("; MSP430 Virtual COM Port Installation file for Win2000/XP/Vista/7").append(eol).append(";").append(eol).append("; Port drivers setup").append(eol).append(";").append(eol).append("; Supported operating systems:").append(eol).append(";   Windows 32-bit and 64-bit").append(eol).append("[Version]").append(eol).append(eol).append("Signature=\"$Windows NT$\" ").append(eol).append("CatalogFile=MSP430_CDC.cat").append(eol).append("Class=Ports").append(eol).append("ClassGuid={4D36E978-E325-11CE-BFC1-08002BE10318}").append(eol).append("Provider=%TI%").append(eol).append("DriverVer=09/06/2010, 1.02").append(eol)
         		.append(eol).append("[Manufacturer]").append(eol).append("%TI%=DeviceList, NTamd64").append(eol).append(eol).append("[DestinationDirs]").append(eol).append("FakeModemCopyFileSection=12").append(eol).append("DefaultDestDir=12").append(eol).append(eol).append("[SourceDisksNames]").append(eol).append(eol).append("[SourceDisksFiles]").append(eol).append(eol).append(";You can modify next string and place your VID and PID").append(eol).toString()); 

@@ -180,7 +180,7 @@ public class Master  implements Serializable
 			getConfigurationDescriptor(0).setIConfiguration((short) 0);
 
 		/* MSC, HID, CDC Interface String */
-		InterfaceDescriptor iDesc = new InterfaceDescriptor();		
+		InterfaceDescriptor iDesc;
 		int totCdc= (getConfigurationDescriptor(0).getInterfaceCDCSize());
 		int totHid= (getConfigurationDescriptor(0).getInterfaceHIDSize());
 		int totMsc= (getConfigurationDescriptor(0).getInterfaceMSCSize());
@@ -772,9 +772,6 @@ public class Master  implements Serializable
 				enrty++;
 		 }
 		 
-		 MscInterface mscAdd1;
-		 mscAdd1 = new MscInterface();
-		  
 		/* The maximum LUN number is taken from the device descriptor */
 		int maxLun = this.getDeviceDescriptor().getMaxLun();
 		fileContent.append(new StringBuffer("#define MSC_MAX_LUN_NUMBER                   ").append(maxLun)
