@@ -131,51 +131,27 @@ public class CdcInterface extends InterfaceDescriptor
         // The base descriptor is always written with a trailing comma because the functional
         // descriptors follow it.
         StringBuilder builder = new StringBuilder(super.generateDotCOutput(true));
-        Object headerlen[] =
-        { new Short(headerFunctionalDescriptor.bFunctionLength) };
-        Object headertyp[] =
-        { new Short(headerFunctionalDescriptor.bDescriptorType) };
-        Object headersubtyp[] =
-        { new Short(headerFunctionalDescriptor.bDescriptorSubtype) };
-        Object headercdc[] =
-        { new Short((short) (headerFunctionalDescriptor.bcdCDC & 0xFF)), new Short((short) (headerFunctionalDescriptor.bcdCDC >> 8)) };
-        Object mgmlen[] =
-        { new Short(callManagementFunctionalDescriptor.bFunctionLength) };
-        Object mgmtyp[] =
-        { new Short(callManagementFunctionalDescriptor.bDescriptorType) };
-        Object mgmsubtyp[] =
-        { new Short(callManagementFunctionalDescriptor.bDescriptorSubtype) };
-        Object mgmcapability[] =
-        { new Short(callManagementFunctionalDescriptor.bmCapabilities) };
-        Object acmlen[] =
-        { new Short(acmFunctionalDescriptor.bFunctionLength) };
-        Object acmtyp[] =
-        { new Short(acmFunctionalDescriptor.bDescriptorType) };
-        Object acmsubtyp[] =
-        { new Short(acmFunctionalDescriptor.bDescriptorSubtype) };
-        Object acmcapability[] =
-        { new Short(acmFunctionalDescriptor.bmCapabilities) };
         builder.append(eol);
         builder.append("    // Header Functional Descriptor" + eol);
         // %0#4x writes each byte as 0x plus two hex digits, so 5 becomes 0x05.
-        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", headerlen));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", headertyp));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", headersubtyp));
-        builder.append(String.format("    %0#4x, %0#4x,                             // bcdCDC%n", headercdc));
+        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", headerFunctionalDescriptor.bFunctionLength));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", headerFunctionalDescriptor.bDescriptorType));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", headerFunctionalDescriptor.bDescriptorSubtype));
+        builder.append(String.format("    %0#4x, %0#4x,                             // bcdCDC%n", headerFunctionalDescriptor.bcdCDC & 0xFF, headerFunctionalDescriptor.bcdCDC >> 8));
         builder.append("    // Call Management Functional Descriptor" + eol);
-        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", mgmlen));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", mgmtyp));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", mgmsubtyp));
-        builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", mgmcapability));
+        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", callManagementFunctionalDescriptor.bFunctionLength));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", callManagementFunctionalDescriptor.bDescriptorType));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", callManagementFunctionalDescriptor.bDescriptorSubtype));
+        builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", callManagementFunctionalDescriptor.bmCapabilities));
         builder.append("    INTERFACE_NUMBER_CDC,       // bDataInterface" + eol);
         builder.append("    // Abstract Control Management Functional Descriptor" + eol);
-        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", acmlen));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", acmtyp));
-        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", acmsubtyp));
+        builder.append(String.format("    %0#4x,                                   // bFunctionLength%n", acmFunctionalDescriptor.bFunctionLength));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorType%n", acmFunctionalDescriptor.bDescriptorType));
+        builder.append(String.format("    %0#4x,                                   // bDescriptorSubtype%n", acmFunctionalDescriptor.bDescriptorSubtype));
         // the endpoint descriptors follow, so bmCapabilities takes its comma whatever the flag.
         // This comma only ends the functional descriptors; the last endpoint decides whether the
         // whole block ends with one.
-        builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", acmcapability));
+        builder.append(String.format("    %0#4x,                                   // bmCapabilities%n", acmFunctionalDescriptor.bmCapabilities));
         builder.append(eol);
         builder.append("    // End Point Descriptors #1" + eol);
         builder.append(endpointDescriptor1.generateOutput(true) + eol);

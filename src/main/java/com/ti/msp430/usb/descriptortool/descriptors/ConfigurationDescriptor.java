@@ -66,7 +66,7 @@ public class ConfigurationDescriptor implements Serializable {
         // Computed once from the two flags as they stand here, 0x80 | 0 = 0x80. The setters below
         // change USB_SUPPORT_SELF_POWERED and USB_SUPPORT_REM_WAKE but never recompute
         // bmAttributes. The generated C uses the two macros by name instead of this field.
-        bmAttributes = (short) ((short) USB_SUPPORT_SELF_POWERED | (short) USB_SUPPORT_REM_WAKE);
+        bmAttributes = (short) (USB_SUPPORT_SELF_POWERED | USB_SUPPORT_REM_WAKE);
         bMaxPower = 50;
         stringConfigDescriptor = new StringDescriptor("MSP430 USB");
         // Every HID polling interval defaults to 1.
@@ -76,8 +76,6 @@ public class ConfigurationDescriptor implements Serializable {
     // generates the configuration descriptor group (generic part followed by
     // the MSC, CDC and HID interface descriptors) for the C source file
     public String generateDotCOutput(boolean interfaceOnly) {
-        Object[] args0 = {new Short((short) (wTotalLength >> 8))};
-        Object[] args1 = {new Short(bConfigurationvalue)};
         StringBuilder dotCBuffer = new StringBuilder();
 
         String srcline;
@@ -111,13 +109,13 @@ public class ConfigurationDescriptor implements Serializable {
         // Only the high byte of wTotalLength is written as a literal; the low byte comes from the
         // DESCRIPTOR_TOTAL_LENGTH macro. With the default 53 the high byte prints as 0x00, and
         // with 300 it prints as 0x01. %n emits the current platform line separator.
-        srcline = String.format("        DESCRIPTOR_TOTAL_LENGTH, %0#4x,                     // wTotalLength%n", args0);
+        srcline = String.format("        DESCRIPTOR_TOTAL_LENGTH, %0#4x,                     // wTotalLength%n", wTotalLength >> 8);
         dotCBuffer.append(srcline);
 
         srcline = new StringBuffer().append("        USB_NUM_INTERFACES,                 \t           // bNumInterfaces").append(eol).toString();
         dotCBuffer.append(srcline);
 
-        srcline = String.format("        USB_CONFIG_VALUE,                                  // bConfigurationvalue%n", args1);
+        srcline = String.format("        USB_CONFIG_VALUE,                                  // bConfigurationvalue%n", bConfigurationvalue);
         dotCBuffer.append(srcline);
 
         srcline = new StringBuffer().append("        CONFIG_STRING_INDEX,                               // iConfiguration Description offset").append(eol).toString();
@@ -412,13 +410,13 @@ public class ConfigurationDescriptor implements Serializable {
         dotHBuffer.append(srcline);
         // %0#4x gives lowercase hex with a 0x prefix, zero-padded to four characters. For example,
         // 0x20 prints as 0x20, 0 prints as 0x00, and 0xC0 prints as 0xc0.
-        srcline = String.format("#define USB_SUPPORT_REM_WAKE %0#4x%n", new Short(USB_SUPPORT_REM_WAKE));
+        srcline = String.format("#define USB_SUPPORT_REM_WAKE %0#4x%n", USB_SUPPORT_REM_WAKE);
         dotHBuffer.append(srcline);
         srcline = eol;
         dotHBuffer.append(srcline);
         srcline = new StringBuffer().append("// Controls whether the application is self-powered to any degree.  Should be").append(eol).append("// set to 0x40, unless the USB device is fully supplied by the bus.").append(eol).toString();
         dotHBuffer.append(srcline);
-        srcline = String.format("#define USB_SUPPORT_SELF_POWERED %0#4x%n", new Short(USB_SUPPORT_SELF_POWERED));
+        srcline = String.format("#define USB_SUPPORT_SELF_POWERED %0#4x%n", USB_SUPPORT_SELF_POWERED);
         dotHBuffer.append(srcline);
         srcline = eol;
         dotHBuffer.append(srcline);
@@ -427,7 +425,7 @@ public class ConfigurationDescriptor implements Serializable {
         dotHBuffer.append(srcline);
         // Written straight from the field in 2 mA units, so the default 50 becomes 0x32, which is
         // 100 mA.
-        srcline = String.format("#define USB_MAX_POWER %0#4x%n", new Short(bMaxPower));
+        srcline = String.format("#define USB_MAX_POWER %0#4x%n", bMaxPower);
         dotHBuffer.append(srcline);
         return dotHBuffer.toString();
     }

@@ -109,28 +109,12 @@ public class DeviceDescriptor implements Serializable
             this.bDeviceSubClass = 0x02;
             this.bDeviceProtocol = 0x01;
         }
-        // Arguments to print formatted output
-        Object primitiveArguments[] =
-        { new Short((short) (bcdUSB & 0xFF)), new Short((short) (bcdUSB >> 8)) };
-        Object primitiveArguments1[] =
-        { new Short(bDeviceClass) };
-        Object primitiveArguments2[] =
-        { new Short(bDeviceSubClass) };
-        Object primitiveArguments3[] =
-        { new Short(bDeviceProtocol) };
-        Object primitiveArguments8[] =
-        { new Short(iManufacturer) };
-        Object primitiveArguments9[] =
-        { new Short(iProduct) };
-        Object primitiveArguments11[] =
-        { new Short(bNumConfigurations) };
-
         builder.append("    SIZEOF_DEVICE_DESCRIPTOR,               // Length of this descriptor" + eol);
         builder.append("    DESC_TYPE_DEVICE,                       // Type code of this descriptor" + eol);
-        builder.append(String.format("    %0#4x, %0#4x,                             // Release of USB spec%n", primitiveArguments));
-        builder.append(String.format("    %0#4x,                                   // Device's base class code%n", primitiveArguments1));
-        builder.append(String.format("    %0#4x,                                   // Device's sub class code%n", primitiveArguments2));
-        builder.append(String.format("    %0#4x,                                   // Device's protocol type code%n", primitiveArguments3));
+        builder.append(String.format("    %0#4x, %0#4x,                             // Release of USB spec%n", bcdUSB & 0xFF, bcdUSB >> 8));
+        builder.append(String.format("    %0#4x,                                   // Device's base class code%n", bDeviceClass));
+        builder.append(String.format("    %0#4x,                                   // Device's sub class code%n", bDeviceSubClass));
+        builder.append(String.format("    %0#4x,                                   // Device's protocol type code%n", bDeviceProtocol));
         // Packet size, VID, PID and release are written as macro names here; their values come
         // from the #defines that generateDotHOutput produces.
         builder.append("    EP0_PACKET_SIZE,                        // End point 0's packet size" + eol);
@@ -139,19 +123,19 @@ public class DeviceDescriptor implements Serializable
         builder.append("    USB_PID&0xFF, USB_PID>>8,               // Product ID for device," + eol);
         builder.append("                                            // this ID is to only with this example" + eol);
         builder.append("    VER_FW_L, VER_FW_H,                     // Revision level of device" + eol);
-        builder.append(String.format("    %d,                                      // Index of manufacturer name string desc%n", primitiveArguments8));
-        builder.append(String.format("    %d,                                      // Index of product name string desc%n", primitiveArguments9));
+        builder.append(String.format("    %d,                                      // Index of manufacturer name string desc%n", iManufacturer));
+        builder.append(String.format("    %d,                                      // Index of product name string desc%n", iProduct));
         builder.append("    USB_STR_INDEX_SERNUM,                   // Index of serial number string desc" + eol);
         // if this is the last descriptor in the series, don't add a comma
         if (trailingComma)
         {
-            builder.append(String.format("    %d,                                      //  Number of configurations supported%n", primitiveArguments11));
+            builder.append(String.format("    %d,                                      //  Number of configurations supported%n", bNumConfigurations));
         }
         else
         {
             // With trailingComma false the last line has no comma so it can close the C array
             // initializer.
-            builder.append(String.format("    %d                                       //  Number of configurations supported%n", primitiveArguments11));
+            builder.append(String.format("    %d                                       //  Number of configurations supported%n", bNumConfigurations));
         }
         return (builder.toString());
     }
@@ -164,39 +148,25 @@ public class DeviceDescriptor implements Serializable
     {
         StringBuilder builder = new StringBuilder();
 
-        Object[] primitiveArguments = new Object[]
-        { new Integer(idVendor) };
-        Object[] primitiveArguments2 = new Object[]
-        { new Integer(idProduct) };
-        // VER_FW_H holds the high byte of bcdDevice and VER_FW_L the low byte: 0x0200 gives 0x02
-        // and 0x00.
-        Object[] primitiveArguments3 = new Object[]
-        { new Short((short) (bcdDevice >> 8)) };
-        Object[] primitiveArguments4 = new Object[]
-        { new Short((short) (bcdDevice & 0xFF)) };
-        Object[] primitiveArguments12 = new Object[]
-        { new Short((short) (iSerialNumber)) };
-        // Need to handle bmaxlun...
-        Object[] primitiveArguments13 = new Object[]
-        { new Short((short) (bmaxlun)) };
-
         // %0#6x writes four hex digits after 0x, so 0x2047 stays 0x2047 and 0x451 becomes 0x0451.
-        builder.append(String.format("#define USB_VID               %0#6x        // Vendor ID (VID)%n", primitiveArguments));
-        builder.append(String.format("#define USB_PID               %0#6x        // Product ID (PID)%n", primitiveArguments2));
+        builder.append(String.format("#define USB_VID               %0#6x        // Vendor ID (VID)%n", idVendor));
+        builder.append(String.format("#define USB_PID               %0#6x        // Product ID (PID)%n", idProduct));
         builder.append("/*----------------------------------------------------------------------------+" + eol);
         builder.append("| Firmware Version                                                            |" + eol);
         builder.append("| How to detect version number of the FW running on MSP430?                   |" + eol);
         builder.append("| on Windows Open ControlPanel->Systems->Hardware->DeviceManager->Ports->     |" + eol);
         builder.append("|         Msp430->ApplicationUART->Details                                    |" + eol);
         builder.append("+----------------------------------------------------------------------------*/" + eol);
-        builder.append(String.format("#define VER_FW_H              %0#4x          // Device release number, in binary-coded decimal%n", primitiveArguments3));
-        builder.append(String.format("#define VER_FW_L              %0#4x          // Device release number, in binary-coded decimal%n", primitiveArguments4));
+        // VER_FW_H holds the high byte of bcdDevice and VER_FW_L the low byte: 0x0200 gives 0x02
+        // and 0x00.
+        builder.append(String.format("#define VER_FW_H              %0#4x          // Device release number, in binary-coded decimal%n", bcdDevice >> 8));
+        builder.append(String.format("#define VER_FW_L              %0#4x          // Device release number, in binary-coded decimal%n", bcdDevice & 0xFF));
         builder.append("// If a serial number is to be reported, set this to the index within the string descriptor" + eol);
         builder.append("//of the dummy serial number string.  It will then be automatically handled by the API." + eol);
         builder.append("// If no serial number is to be reported, set this to 0." + eol);
         // Only 3 or 0 reach this line through setISerialNumber; 0 means no serial number string is
         // reported.
-        builder.append(String.format("#define USB_STR_INDEX_SERNUM  %d             %n", primitiveArguments12));
+        builder.append(String.format("#define USB_STR_INDEX_SERNUM  %d             %n", iSerialNumber));
 
         return (builder.toString());
     }

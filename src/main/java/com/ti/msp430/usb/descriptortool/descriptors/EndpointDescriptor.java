@@ -41,11 +41,6 @@ public class EndpointDescriptor implements Serializable
 	 public String generateOutput(boolean flagTrailingComma) 
 	{
 		StringBuilder buffer = new StringBuilder();
-		// wMaxPacketSize goes out low byte first, then high byte, as USB multi-byte fields
-		// require; 64 prints as 0x40, 0x00 and 512 as 0x00, 0x02. Values are expected to stay
-		// within 0..0xFFFF.
-		Object[] packetSize = new Object[]{new Short((short) (wMaxPacketSize & 0x00FF)), new Short((short) (wMaxPacketSize >> 8))};
-		Object[] interval = new Object[]{new Short(this.bInterval)};
 
 		// Only the symbolic strings are written. The numeric bDescriptorType, bEndpointAddress and
 		// bmAttributes fields do not affect the output, and a string that was never set prints as
@@ -54,16 +49,19 @@ public class EndpointDescriptor implements Serializable
 		buffer.append(new StringBuffer("    ").append(this.bDescriptorTypeString).append(",                     // bDescriptorType: Endpoint").append(eol).toString());
 		buffer.append(new StringBuffer("    ").append(this.bEndpointAddressString).append(",                         // bEndpointAddress").append(eol).toString());
 		buffer.append(new StringBuffer("    ").append(this.bmAttributesString).append(",                  // bmAttributes").append(eol).toString());
-		buffer.append(String.format("    %0#4x, %0#4x,	                            // wTotalLength%n", packetSize)); 
+		// wMaxPacketSize goes out low byte first, then high byte, as USB multi-byte fields
+		// require; 64 prints as 0x40, 0x00 and 512 as 0x00, 0x02. Values are expected to stay
+		// within 0..0xFFFF.
+		buffer.append(String.format("    %0#4x, %0#4x,	                            // wTotalLength%n", wMaxPacketSize & 0x00FF, wMaxPacketSize >> 8)); 
 			
 		// bInterval is the last byte of the descriptor, so the comma is left off only when nothing
 		// follows it in the C initializer.
 		if (flagTrailingComma) 
 		{
-			buffer.append(String.format("    %d,                                    // bInterval%n", interval));
+			buffer.append(String.format("    %d,                                    // bInterval%n", this.bInterval));
 		} else 
 		{
-			buffer.append(String.format("    %d                                     // bInterval%n", interval));
+			buffer.append(String.format("    %d                                     // bInterval%n", this.bInterval));
 		}
 		return buffer.toString();
 	}

@@ -61,22 +61,15 @@ public class HidInterface extends InterfaceDescriptor
 		// iInterface needs its comma.
 		StringBuilder buffer = new StringBuilder(super.generateDotCOutput(true));
 
-		Object[] hidSpecLength = new Object[]{new Short((short) this.hidSpecificDescriptor.bLength)};
-		Object[] hidBDescriptorType = new Object[]{new Short(this.hidSpecificDescriptor.bDescriptorType)};
-		// bHidRevision goes out low byte first, so 0x0101 prints as 0x01, 0x01.
-		Object[] hidRevision = new Object[]{new Short((short) (this.hidSpecificDescriptor.bHidRevision & 0x00FF)), new Short((short) (this.hidSpecificDescriptor.bHidRevision >> 8))};
-		Object[] hidCountry = new Object[]{new Short((short) this.hidSpecificDescriptor.bCountryTarget)};
-		Object[] hidClasses = new Object[]{new Short((short) this.hidSpecificDescriptor.bNumHidClasses)};
-		Object[] hidReport = new Object[]{new Short((short) this.hidSpecificDescriptor.bReportDescriptorType)};
-
 		buffer.append(eol);
 		buffer.append(new StringBuffer("// HID Specific Descriptor").append(eol).toString());
-		buffer.append(String.format("    %0#4x,	// bLength%n", hidSpecLength));
-		buffer.append(String.format("    %0#4x,	// bDescriptorType%n", hidBDescriptorType));
-		buffer.append(String.format("    %0#4x, %0#4x,	// bHidRevision%n", hidRevision)); 
-		buffer.append(String.format("    %0#4x,	// bCountryTarget%n", hidCountry));
-		buffer.append(String.format("    %0#4x,	// bNumHidClasses%n", hidClasses));
-		buffer.append(String.format("    %0#4x,	// bReportDescriptorType%n", hidReport));
+		buffer.append(String.format("    %0#4x,	// bLength%n", this.hidSpecificDescriptor.bLength));
+		buffer.append(String.format("    %0#4x,	// bDescriptorType%n", this.hidSpecificDescriptor.bDescriptorType));
+		// bHidRevision goes out low byte first, so 0x0101 prints as 0x01, 0x01.
+		buffer.append(String.format("    %0#4x, %0#4x,	// bHidRevision%n", this.hidSpecificDescriptor.bHidRevision & 0x00FF, this.hidSpecificDescriptor.bHidRevision >> 8)); 
+		buffer.append(String.format("    %0#4x,	// bCountryTarget%n", this.hidSpecificDescriptor.bCountryTarget));
+		buffer.append(String.format("    %0#4x,	// bNumHidClasses%n", this.hidSpecificDescriptor.bNumHidClasses));
+		buffer.append(String.format("    %0#4x,	// bReportDescriptorType%n", this.hidSpecificDescriptor.bReportDescriptorType));
 	
 		// The report length's high byte ends with a comma whatever the flag, because the endpoint
 		// descriptors follow it.

@@ -34,26 +34,19 @@ public class InterfaceDescriptor implements Serializable
 	public String generateDotCOutput(boolean flagComma) 
 	{
 		StringBuilder buffer = new StringBuilder();
-		// %0#4x prints each value as 0x followed by two hex digits, so 3 becomes 0x03.
-		Object[] bLength = new Object[]{new Short((short) this.bLength)};
-		Object[] bAlternateSetting = new Object[]{new Short((short) this.bAlternateSetting)};
-		Object[] bNumEndpoints = new Object[]{new Short((short) this.bNumEndpoints)};
-		Object[] bInterfaceClass = new Object[]{new Short((short) this.bInterfaceClass)};		// Interface Class
-		Object[] bInterfaceSubclass = new Object[]{new Short((short) this.bInterfaceSubClass)};		// Interface Sub Class
-		Object[] bInterfaceProtocol = new Object[]{new Short((short) this.bInterfaceProtocol)};		// Interface Protocol
-		
 		buffer.append(new StringBuffer("    //-------- Interface Descriptor -------------------------------------").append(eol).toString());
-		buffer.append(String.format("    %0#4x,                                   // bLength%n", bLength));
+		// %0#4x prints each value as 0x followed by two hex digits, so 3 becomes 0x03.
+		buffer.append(String.format("    %0#4x,                                   // bLength%n", this.bLength));
 		// The macros DESC_TYPE_INTERFACE and INTF_STRING_INDEX are printed in place of the
 		// bDescriptorType and iInterface fields. The interface number comes from
 		// stringBInterfaceNumber, which prints null if unset.
 		buffer.append(new StringBuffer("    DESC_TYPE_INTERFACE,                    // bDescriptorType").append(eol).toString());
 		buffer.append(new StringBuffer("    ").append(this.stringBInterfaceNumber).append(",                   // bInterfaceNumberl").append(eol).toString()); 
-		buffer.append(String.format("    %0#4x,                                   // bAlternateSetting%n", bAlternateSetting));
-		buffer.append(String.format("    %0#4x,                                   // bNumEndpoints%n", bNumEndpoints)); 
-		buffer.append(String.format("    %0#4x,                                   // bInterfaceClass%n", bInterfaceClass));
-		buffer.append(String.format("    %0#4x,                                   // bInterfaceSubClass%n", bInterfaceSubclass));		
-		buffer.append(String.format("    %0#4x,                                   // bInterfaceProtocol%n", bInterfaceProtocol));		
+		buffer.append(String.format("    %0#4x,                                   // bAlternateSetting%n", this.bAlternateSetting));
+		buffer.append(String.format("    %0#4x,                                   // bNumEndpoints%n", this.bNumEndpoints)); 
+		buffer.append(String.format("    %0#4x,                                   // bInterfaceClass%n", this.bInterfaceClass));
+		buffer.append(String.format("    %0#4x,                                   // bInterfaceSubClass%n", this.bInterfaceSubClass));		
+		buffer.append(String.format("    %0#4x,                                   // bInterfaceProtocol%n", this.bInterfaceProtocol));		
 		// Pass true when more bytes follow in the same C array. HidInterface always does.
 		if (flagComma)
 		{

@@ -59,30 +59,19 @@ public class MscInterface extends InterfaceDescriptor {
    */
   public String generateDotCOutput(boolean debug) {
     StringBuilder output = new StringBuilder(super.generateDotCOutput(true));
-    // Each field is boxed into its own array so it can be passed as the varargs of String.format.
-    Object args2[] = { new Short((short) hidSpecificDescriptor.bLength) };
-    Object args3[] = { new Short((short) hidSpecificDescriptor.bDescriptorType) };
-    // The 16-bit revision is split low byte first, so 0x0101 is written as 0x01, 0x01.
-    Object args4[] = {
-    new Short((short) (hidSpecificDescriptor.bHidRevision & 0xff)),
-    new Short((short) (hidSpecificDescriptor.bHidRevision >> 8)) };
-    Object args5[] = { new Short(
-    (short) hidSpecificDescriptor.bCountryTarget) };
-    Object args6[] = { new Short(hidSpecificDescriptor.bNumHidClasses) };
-    Object args7[] = { new Short(
-    (short) hidSpecificDescriptor.bReportDescriptorType) };    
     output.append(eol);
     output.append(new StringBuffer("// HID Specific Descriptor").append(eol)
 														.toString());
     // The %0#4x format writes each value as 0x plus two hex digits, for example 9 becomes 0x09;
     // values above 0xff print wider.
-    output.append(String.format("    %0#4x,\t// bLength%n", args2));
-    output.append(String.format("    %0#4x,\t// bDescriptorType%n", args3));
+    output.append(String.format("    %0#4x,\t// bLength%n", hidSpecificDescriptor.bLength));
+    output.append(String.format("    %0#4x,\t// bDescriptorType%n", hidSpecificDescriptor.bDescriptorType));
+    // The 16-bit revision is split low byte first, so 0x0101 is written as 0x01, 0x01.
     output.append(String.format("    %0#4x, %0#4x,\t// bHidRevision%n",
-														args4));
-    output.append(String.format("    %0#4x,\t// bCountryTarget%n", args5));
-    output.append(String.format("    %0#4x,\t// bNumHidClasses%n", args6));
-    output.append(String.format("    %0#4x,\t// bReportDescriptorType%n", args7));
+														hidSpecificDescriptor.bHidRevision & 0xff, hidSpecificDescriptor.bHidRevision >> 8));
+    output.append(String.format("    %0#4x,\t// bCountryTarget%n", hidSpecificDescriptor.bCountryTarget));
+    output.append(String.format("    %0#4x,\t// bNumHidClasses%n", hidSpecificDescriptor.bNumHidClasses));
+    output.append(String.format("    %0#4x,\t// bReportDescriptorType%n", hidSpecificDescriptor.bReportDescriptorType));
     // The high byte takes a trailing comma whatever the flag, because the endpoint descriptors
     // follow it
     output.append(new StringBuffer("    (SIZEOF_REPORT_DESCRIPTOR")

@@ -33,106 +33,57 @@ public class ReportDescriptor implements Serializable {
 
   public String generateDotCOutput(boolean debug) {
     StringBuilder output = new StringBuilder();
-    // The top byte of usagePage is taken with >> 16 and no mask, so it is only correct while the
-    // value fits in 24 bits.
-    Object args1[] = { new Short((short) (usagePage & 0xff)),
-			new Short((short) ((usagePage >> 8) & 0xff)),
-			new Short((short) (usagePage >> 16)) };
-    // Two-byte fields keep only the high byte through >> 8 with no mask, so each value must fit in
-    // 16 bits.
-    Object args2[] = { new Short((short) (vendorUsage & 0xff)),
-			new Short((short) (vendorUsage >> 8)) };
-    Object args3[] = {
-        new Short((short) (applicationCollection & 0xff)),
-        new Short((short) (applicationCollection >> 8)) };
-    Object args4[] = {
-        new Short((short) (reportDescriptorInput.reportID & 0xff)),
-        new Short((short) (reportDescriptorInput.reportID >> 8)) };
-    // Only the low byte of reportCount is taken; the second byte is always the literal
-    // MAX_PACKET_SIZE-1 in the generated C.
-    Object args5[] = { new Short(
-							(short) (reportDescriptorInput.reportCount & 0xff)), };
-    Object args6[] = {
-        new Short((short) (reportDescriptorInput.reportSize & 0xff)),
-        new Short((short) (reportDescriptorInput.reportSize >> 8)) };
-    Object args7[] = {
-        new Short((short) (reportDescriptorInput.usageMaximum & 0xff)),
-        new Short((short) (reportDescriptorInput.usageMaximum >> 8)) };
-    Object args8[] = {
-        new Short((short) (reportDescriptorInput.usageMinimum & 0xff)),
-        new Short((short) (reportDescriptorInput.usageMinimum >> 8)) };
-    Object args9[] = {
-        new Short((short) (reportDescriptorInput.vendorUsage & 0xff)),
-        new Short((short) (reportDescriptorInput.vendorUsage >> 8)) };
-    Object args10[] = {
-			new Short((short) (reportDescriptorInput.input & 0xff)),
-			new Short((short) (reportDescriptorInput.input >> 8)) };
-    Object args11[] = {
-        new Short((short) (reportDescriptorOutput.reportID & 0xff)),
-        new Short((short) (reportDescriptorOutput.reportID >> 8)) };
-    // Same as the input section: only the low byte is used and the count comes from
-    // MAX_PACKET_SIZE-1.
-    Object args12[] = { new Short(
-			(short) (reportDescriptorOutput.reportCount & 0xff)) };
-    Object args13[] = {
-        new Short((short) (reportDescriptorOutput.reportSize & 0xff)),
-        new Short((short) (reportDescriptorOutput.reportSize >> 8)) };
-    Object args14[] = {
-        new Short((short) (reportDescriptorOutput.usageMaximum & 0xff)),
-        new Short((short) (reportDescriptorOutput.usageMaximum >> 8)) };
-    Object args15[] = {
-        new Short((short) (reportDescriptorOutput.usageMinimum & 0xff)),
-        new Short((short) (reportDescriptorOutput.usageMinimum >> 8)) };
-    Object args16[] = {
-        new Short((short) (reportDescriptorOutput.vendorUsage & 0xff)),
-        new Short((short) (reportDescriptorOutput.vendorUsage >> 8)) };
-    Object args17[] = {
-			new Short((short) (reportDescriptorOutput.output & 0xff)),
-			new Short((short) (reportDescriptorOutput.output >> 8)) };
-    Object args18[] = { new Short((short) endApplicationColl) };
     // The array length is the SIZEOF_REPORT_DESCRIPTOR macro, so that value has to match the
     // number of bytes written here.
     output.append(new StringBuffer("BYTE const abromReportDescriptor[")
 		.append("SIZEOF_REPORT_DESCRIPTOR]=").append(eol).append("{").append(eol)
 		.toString());
     // The order of these lines sets the byte order of the generated array and must not be changed.
+    // The top byte of usagePage is taken with >> 16 and no mask, so it is only correct while the
+    // value fits in 24 bits.
     output.append(String.format("    %0#4x, %0#4x, %0#4x,\t// " +
-		"Usage Page (Vendor Defined)%n", args1));
+		"Usage Page (Vendor Defined)%n", usagePage & 0xff, (usagePage >> 8) & 0xff, usagePage >> 16));
+    // Two-byte fields keep only the high byte through >> 8 with no mask, so each value must fit in
+    // 16 bits.
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Usage Page (Vendor Defined)%n", args2));
+		"Usage Page (Vendor Defined)%n", vendorUsage & 0xff, vendorUsage >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"COLLECTION (Application)%n", args3));
+		"COLLECTION (Application)%n", applicationCollection & 0xff, applicationCollection >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Report ID (Vendor Defined)%n", args4));
+		"Report ID (Vendor Defined)%n", reportDescriptorInput.reportID & 0xff, reportDescriptorInput.reportID >> 8));
+    // Only the low byte of reportCount is taken; the second byte is always the literal
+    // MAX_PACKET_SIZE-1 in the generated C.
     output.append(String.format("    %0#4x, MAX_PACKET_SIZE-1," +
-							"\t// Report Count%n", args5));
+							"\t// Report Count%n", reportDescriptorInput.reportCount & 0xff));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Report Size%n", args6));
+		"Report Size%n", reportDescriptorInput.reportSize & 0xff, reportDescriptorInput.reportSize >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Usage Maximum%n", args7));
+		"Usage Maximum%n", reportDescriptorInput.usageMaximum & 0xff, reportDescriptorInput.usageMaximum >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Usage Minimum%n", args8));
+		"Usage Minimum%n", reportDescriptorInput.usageMinimum & 0xff, reportDescriptorInput.usageMinimum >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Vendor Usage%n", args9));
+		"Vendor Usage%n", reportDescriptorInput.vendorUsage & 0xff, reportDescriptorInput.vendorUsage >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Input (Data,Var,Abs)%n", args10));
+		"Input (Data,Var,Abs)%n", reportDescriptorInput.input & 0xff, reportDescriptorInput.input >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Report ID (Vendor Defined)%n", args11));
+		"Report ID (Vendor Defined)%n", reportDescriptorOutput.reportID & 0xff, reportDescriptorOutput.reportID >> 8));
+    // Same as the input section: only the low byte is used and the count comes from
+    // MAX_PACKET_SIZE-1.
     output.append(String.format("    %0#4x, MAX_PACKET_SIZE-1," +
-							"\t// Report Count%n", args12));
+							"\t// Report Count%n", reportDescriptorOutput.reportCount & 0xff));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Report Size%n", args13));
+		"Report Size%n", reportDescriptorOutput.reportSize & 0xff, reportDescriptorOutput.reportSize >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Usage Maximum%n", args14));
+		"Usage Maximum%n", reportDescriptorOutput.usageMaximum & 0xff, reportDescriptorOutput.usageMaximum >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-		"Usage Minimum%n", args15));
+		"Usage Minimum%n", reportDescriptorOutput.usageMinimum & 0xff, reportDescriptorOutput.usageMinimum >> 8));
     output.append(String.format("    %0#4x, %0#4x,\t// " +
-			"Vendor Usage%n", args16));
+			"Vendor Usage%n", reportDescriptorOutput.vendorUsage & 0xff, reportDescriptorOutput.vendorUsage >> 8));
     output.append(String.format("    %0#4x ,%0#4x,\t// " +
-		"Input (Data,Var,Abs)%n", args17));
+		"Input (Data,Var,Abs)%n", reportDescriptorOutput.output & 0xff, reportDescriptorOutput.output >> 8));
     // The last entry has no trailing comma because it closes the array initializer.
     output.append(String.format("    %0#4x\t" +
-		"// end Application Collection%n", args18));
+		"// end Application Collection%n", endApplicationColl));
     output.append(new StringBuffer("};").append(eol).toString());
     return output.toString();
   }
