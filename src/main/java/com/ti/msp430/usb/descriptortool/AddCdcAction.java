@@ -82,19 +82,19 @@ public class AddCdcAction extends Action {
 					// become #1 and #2.
 					for (i=0;i<mscSize;i++)
 					{
-						TreeObject endpts = new TreeObject((new StringBuffer("Interface #")).append(k).append(" [MSC]").toString());
+						TreeObject endpts = new TreeObject("Interface #" + k + " [MSC]");
 						p.addChild(endpts);
 						k++;
 					}
 					for (i=0;i<cdcSize;i++)
 					{
-						TreeObject endpts = new TreeObject((new StringBuffer("Interface #")).append(k).append(" [CDC]").toString());
+						TreeObject endpts = new TreeObject("Interface #" + k + " [CDC]");
 						p.addChild(endpts);
 						k++;
 					}
 					for (i=0;i<hidSize;i++)
 					{
-						TreeObject endpts = new TreeObject((new StringBuffer("Interface #")).append(k).append(" [HID]").toString());
+						TreeObject endpts = new TreeObject("Interface #" + k + " [HID]");
 						p.addChild(endpts);
 						k++;
 					}

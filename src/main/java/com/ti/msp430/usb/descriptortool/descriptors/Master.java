@@ -153,12 +153,12 @@ public class Master  implements Serializable
 		
 		/* Manufacturer String */
 		fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Manufacturer").append(eol).toString());		
-		fileContent.append(new StringBuffer(String.valueOf(stringDescriptorVendorString.generateOutput(false))).append(eol).toString());
+		fileContent.append(stringDescriptorVendorString.generateOutput(false) + eol);
 		
 		
 		/* Product String */
 		fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Product").append(eol).toString());		
-		fileContent.append(new StringBuffer(String.valueOf(stringDescriptorProductString.generateOutput(false))).append(eol).toString());
+		fileContent.append(stringDescriptorProductString.generateOutput(false) + eol);
 		
 		
 
@@ -166,7 +166,7 @@ public class Master  implements Serializable
 		if(getDeviceDescriptor().getISerialNumber())
 		{
 			fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Serial Number").append(eol).toString());
-			fileContent.append(new StringBuffer(String.valueOf(stringDescriptor3.generateOutput(false))).append(eol).toString());
+			fileContent.append(stringDescriptor3.generateOutput(false) + eol);
 		}
 		
 		/* Configuration String */
@@ -174,7 +174,7 @@ public class Master  implements Serializable
 		{
 			getConfigurationDescriptor(0).setIConfiguration((short)intCount);
 			fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Configuration String").append(eol).toString());
-			fileContent.append(new StringBuffer(String.valueOf(getConfigurationDescriptor(0).getStringConfigDescriptor().generateOutput(false))).append(eol).toString());
+			fileContent.append(getConfigurationDescriptor(0).getStringConfigDescriptor().generateOutput(false) + eol);
 		}
 		else
 			getConfigurationDescriptor(0).setIConfiguration((short) 0);
@@ -193,7 +193,7 @@ public class Master  implements Serializable
 			{
 				iDesc.setIInterface((short)intCount);
 				fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Interface String").append(eol).toString());
-				fileContent.append(new StringBuffer(String.valueOf(iDesc.getStringDescriptor().generateOutput(false))).append(eol).toString());
+				fileContent.append(iDesc.getStringDescriptor().generateOutput(false) + eol);
 			}
 			else
 				iDesc.setIInterface((short) 0);
@@ -206,7 +206,7 @@ public class Master  implements Serializable
 			{
 				iDesc.setIInterface((short)intCount);
 				fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Interface String").append(eol).toString());
-				fileContent.append(new StringBuffer(String.valueOf(iDesc.getStringDescriptor().generateOutput(false))).append(eol).toString());
+				fileContent.append(iDesc.getStringDescriptor().generateOutput(false) + eol);
 				
 			}
 			else
@@ -221,7 +221,7 @@ public class Master  implements Serializable
 			{
 				iDesc.setIInterface((short)intCount);
 				fileContent.append(new StringBuffer(eol).append("\t// String index").append(intCount++).append(", Interface String").append(eol).toString());
-				fileContent.append(new StringBuffer(String.valueOf(iDesc.getStringDescriptor().generateOutput(false))).append(eol).toString());
+				fileContent.append(iDesc.getStringDescriptor().generateOutput(false) + eol);
 			}
 			else
 				iDesc.setIInterface((short) 0);
@@ -782,8 +782,7 @@ public class Master  implements Serializable
 		fileContent.append(new StringBuffer(eol).append(strInepEnableOut).append(eol)
 				.append(strOutepEnableIn).append(eol).toString() );		
 		 
-		fileContent.append(new StringBuffer(String.valueOf(msp430Config.generateDotHOutput()))
-				.append(eol).toString());
+		fileContent.append(msp430Config.generateDotHOutput() + eol);
 		
 				
 		/*

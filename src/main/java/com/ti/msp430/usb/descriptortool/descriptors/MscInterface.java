@@ -83,12 +83,10 @@ public class MscInterface extends InterfaceDescriptor {
         eol).toString());
     // Both endpoints are written with the argument true, so each endpoint block is rendered the
     // same way whatever debug is.
-    output.append(new StringBuffer(String.valueOf(endpointDescriptor1.generateOutput(true)))
-				.append(eol).toString());
+    output.append(endpointDescriptor1.generateOutput(true) + eol);
     output.append(new StringBuffer("    // End Point Descriptors #2").append(eol)
 				.toString());
-    output.append(new StringBuffer(String.valueOf(endpointDescriptor2.generateOutput(true)))
-				.append(eol).toString());
+    output.append(endpointDescriptor2.generateOutput(true) + eol);
     return output.toString();
   }
 
