@@ -56,7 +56,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	private Action generateOutputAction;
 
 	// Add an action for help
-	private Action testAction; 
+	private Action helpAction; 
 	
 	
 	/**
@@ -115,8 +115,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		register(deleteItemAction);
 		
 		//Registering help action
-		testAction = new HtmlHelp("Open Help", window);
-		register(testAction);
+		helpAction = new HtmlHelp("Open Help", window);
+		register(helpAction);
 		
 		// Registering the generate output action
 		generateOutputAction = new GenerateOutputAction("Generate Output", window);
@@ -155,7 +155,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		// Add Help menu items here
 		helpMenu.add(aboutAction);
 		// Help appears after About in the Help menu.
-		helpMenu.add(testAction);
+		helpMenu.add(helpAction);
 	}
 
 	/*

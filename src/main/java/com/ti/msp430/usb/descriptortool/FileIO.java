@@ -82,33 +82,33 @@ public class FileIO {
 	
 	//serialization of objects
 	
-	public static void setSerialContent(File srcFile, Object dstOBjcet) throws IOException {
+	public static void setSerialContent(File aFile, Object aContents) throws IOException {
 		try{
-			if (srcFile == null) {
+			if (aFile == null) {
 				JOptionPane.showMessageDialog(null, "File should not be null", "Error", JOptionPane.ERROR_MESSAGE);
 			
 			
 				throw new IllegalArgumentException("File should not be null.");
 			}
-			if (!srcFile.exists()) {
-				srcFile.createNewFile();
+			if (!aFile.exists()) {
+				aFile.createNewFile();
 			}
-			if (!srcFile.isFile()) {
+			if (!aFile.isFile()) {
 		    JOptionPane.showMessageDialog(null, "File should not be a directory", "Error", JOptionPane.ERROR_MESSAGE);
 				throw new IllegalArgumentException("Should not be a directory: "
-						+ srcFile);
+						+ aFile);
 			}
-			if (!srcFile.canWrite()) {
+			if (!aFile.canWrite()) {
 		    	 JOptionPane.showMessageDialog(null, "File cannot be written. Please check if file already exists as READ ONLY", 
 		    			 "Error", JOptionPane.ERROR_MESSAGE);
 		    	  
 				throw new IllegalArgumentException("File cannot be written: "
-						+ srcFile);
+						+ aFile);
 			}
-			FileOutputStream fileOut = new FileOutputStream(srcFile);
+			FileOutputStream fileOut = new FileOutputStream(aFile);
 			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			try {
-				out.writeObject(dstOBjcet);
+				out.writeObject(aContents);
 			}
 			finally {
 				out.close();

@@ -29,8 +29,8 @@ public class HelpViewer extends ViewPart
 	/**
 	 * The fonts are created with no device and belong to this view.
 	 */
-	private Font setTitleFont = new Font(null,"Arial",12,SWT.BOLD);
-	private Font setTextFont = new Font(null,"Arial",8,SWT.NORMAL);	
+	private Font titleFont = new Font(null,"Arial",12,SWT.BOLD);
+	private Font textFont = new Font(null,"Arial",8,SWT.NORMAL);	
 	private static Text textDescription = null;
 	
 	public HelpViewer() 
@@ -80,11 +80,11 @@ public class HelpViewer extends ViewPart
 		textTitle = new Text(top, SWT.READ_ONLY | SWT.WRAP);
 		textTitle.setBackground(Display.getCurrent().getSystemColor (SWT.COLOR_WHITE));
 		textTitle.setLayoutData (gridData2);
-		textTitle.setFont(setTitleFont);
+		textTitle.setFont(titleFont);
 		
 		textDescription = new Text (top, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
 		textDescription.setBackground(Display.getCurrent().getSystemColor (SWT.COLOR_WHITE));
-		textDescription.setFont(setTextFont);
+		textDescription.setFont(textFont);
 		textDescription.setLayoutData(gridData);
 		// This must run after both text controls exist, because setHelperString writes to them
 		// straight away.
@@ -103,8 +103,8 @@ public class HelpViewer extends ViewPart
 	 */
 	public void dispose() 
 	{
-		setTitleFont.dispose();
-		setTextFont.dispose();
+		titleFont.dispose();
+		textFont.dispose();
 		super.dispose();
 	}
 

@@ -31,8 +31,8 @@ public class InterfaceView extends ViewPart {
 	private Composite top = null;
 	private Text interfaceNumberText = null;
 	private Label interfaceNumber = null;
-	private Label interfaceStringCdcLabel = null;
-	private Text interfaceStringCdcText = null;
+	private Label interfaceStringLabel = null;
+	private Text interfaceStringText = null;
 	private Label endPointLabel = null;
 	private Label endPointPollingIntervalLabel =null;
 	private Text pollingIntervalText = null;
@@ -83,20 +83,20 @@ public class InterfaceView extends ViewPart {
 			}
 		});		 
 
-		interfaceStringCdcLabel = new Label(top, SWT.NONE);
-		interfaceStringCdcLabel.setText("Interface String");
-		interfaceStringCdcLabel.setBounds(new Rectangle(5, 33, 115, 19));
+		interfaceStringLabel = new Label(top, SWT.NONE);
+		interfaceStringLabel.setText("Interface String");
+		interfaceStringLabel.setBounds(new Rectangle(5, 33, 115, 19));
 
-		interfaceStringCdcText = new Text(top, SWT.BORDER);
-		interfaceStringCdcText.setTextLimit(255);
-		interfaceStringCdcText.setBounds(new Rectangle(186, 29, 167, 19));
+		interfaceStringText = new Text(top, SWT.BORDER);
+		interfaceStringText.setTextLimit(255);
+		interfaceStringText.setBounds(new Rectangle(186, 29, 167, 19));
 	
 		endPointLabel = new Label(top, SWT.NONE);
 		endPointLabel.setBounds(new Rectangle(5, 86, 100, 13));
 
 		new Label(top, SWT.NONE).setBounds(new Rectangle(156, 53, 0, 13));
 
-		interfaceStringCdcText.addModifyListener(new ModifyListener() {
+		interfaceStringText.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				// Edits are ignored while configuration 0 has no interfaces, since there is no
 				// descriptor to write to.
@@ -126,9 +126,9 @@ public class InterfaceView extends ViewPart {
 			    			    // For example, with 1 MSC and 2 CDC interfaces, global index 2
 			    			    // becomes CDC index 1.
 			    			    CdcInterface cdcIntf1 = (CdcInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceCDC(i);
-			    			    if (!interfaceStringCdcText.getText().equals(cdcIntf1.getStringDescriptor().getBString()))
+			    			    if (!interfaceStringText.getText().equals(cdcIntf1.getStringDescriptor().getBString()))
 			    			    	Activator.masterDescriptors.setisChanged(true);
-			    			    cdcIntf1.getStringDescriptor().setBString(interfaceStringCdcText.getText());
+			    			    cdcIntf1.getStringDescriptor().setBString(interfaceStringText.getText());
 			    			}
 					 } else if(selection.contains("HID")) {
 						 if(NavigationView.getInterfaceType(0,i).equals("com.ti.msp430.usb.descriptortool.addhid")) {
@@ -138,9 +138,9 @@ public class InterfaceView extends ViewPart {
 						    	// interfaces, global index 3 becomes HID index 0.
 						    	i -= interfaceCDCSize + interfaceMSCSize;
 			    			    HidInterface hidIntf = (HidInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceHID(i);
-			    			    if (!interfaceStringCdcText.getText().equals(hidIntf.getStringDescriptor().getBString()))
+			    			    if (!interfaceStringText.getText().equals(hidIntf.getStringDescriptor().getBString()))
 			    			    	Activator.masterDescriptors.setisChanged(true);
-			    			    hidIntf.getStringDescriptor().setBString(interfaceStringCdcText.getText());
+			    			    hidIntf.getStringDescriptor().setBString(interfaceStringText.getText());
 						 }
 						
 					 } else if(selection.contains("MSC")) {
@@ -149,16 +149,16 @@ public class InterfaceView extends ViewPart {
 				        	// MSC interfaces come first, so the global index is already the MSC
 				        	// index.
 				        	MscInterface mscIntf = (MscInterface) masterDescriptors.getConfigurationDescriptor(0).getInterfaceMSC(i);
-				        	if (!interfaceStringCdcText.getText().equals(mscIntf.getStringDescriptor().getBString()))
+				        	if (!interfaceStringText.getText().equals(mscIntf.getStringDescriptor().getBString()))
 				        		Activator.masterDescriptors.setisChanged(true);
-				        	mscIntf.getStringDescriptor().setBString(interfaceStringCdcText.getText());
+				        	mscIntf.getStringDescriptor().setBString(interfaceStringText.getText());
 				        }						 
 					 }
 					 
 				}
 			}
 		});
-		interfaceStringCdcText.addMouseListener(new MouseAdapter() {
+		interfaceStringText.addMouseListener(new MouseAdapter() {
 			public void mouseDown(MouseEvent e) {
 				if (selection.contains("CDC")) {
 					HelpViewer.setHelperString("Interface String CDC");
@@ -175,7 +175,7 @@ public class InterfaceView extends ViewPart {
 		labelMSCLUNs.setText("Number of LUNs");
 		labelMSCLUNs.setBounds(new Rectangle(5, 61, 155, 19));
 
-		createComboCrystalFrequency();
+		createComboMSCLUNs();
 
 		endPointPollingIntervalLabel = new Label(top, SWT.NONE);
 		endPointPollingIntervalLabel.setText("Polling Interval (ms)");
@@ -317,7 +317,7 @@ public class InterfaceView extends ViewPart {
 	    		pollingIntervalWarningLabel.setVisible(false);
 		        labelMSCLUNs.setVisible(false);
 		        comboMSCLUNs.setVisible(false);
-		        interfaceStringCdcText.setText(cdcIntf.getStringDescriptor().getBString());
+		        interfaceStringText.setText(cdcIntf.getStringDescriptor().getBString());
 		  	  }
 		    } else if(selection.contains("HID")) {
 			    if(NavigationView.getInterfaceType(0,i).equals("com.ti.msp430.usb.descriptortool.addhid")) {
@@ -339,7 +339,7 @@ public class InterfaceView extends ViewPart {
 		    		pollingIntervalWarningLabel.setVisible(true);
 			        labelMSCLUNs.setVisible(false);
 			        comboMSCLUNs.setVisible(false);
-			        interfaceStringCdcText.setText(hidIntf.getStringDescriptor().getBString());
+			        interfaceStringText.setText(hidIntf.getStringDescriptor().getBString());
 			    }
 			} else if(selection.contains("MSC")) {
 			    if(NavigationView.getInterfaceType(0,i).equals("com.ti.msp430.usb.descriptortool.addmsc")) {
@@ -358,7 +358,7 @@ public class InterfaceView extends ViewPart {
 			        // Combo entries are "1" to "4" at positions 0 to 3, so a LUN count n sits at
 			        // position n-1.
 			        comboMSCLUNs.select(masterDescriptors.getDeviceDescriptor().getMaxLun() - 1);
-			        interfaceStringCdcText.setText(mscIntf.getStringDescriptor().getBString());
+			        interfaceStringText.setText(mscIntf.getStringDescriptor().getBString());
 			    }	
 			} 
 		} else {
@@ -392,7 +392,7 @@ public class InterfaceView extends ViewPart {
 		}
 	}
 	
-	private void createComboCrystalFrequency() {
+	private void createComboMSCLUNs() {
 		comboMSCLUNs = new Combo(top, SWT.READ_ONLY);
 		comboMSCLUNs.addSelectionListener(new SelectionListener() {
 			public void widgetSelected(SelectionEvent event) {

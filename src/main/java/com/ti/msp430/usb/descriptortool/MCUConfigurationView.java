@@ -269,7 +269,7 @@ public class MCUConfigurationView extends ViewPart {
 		});
 
 		// The items are set before select, so the stored index refers to this list's order.
-		comboCrystalFrequency.setItems(masterDescriptors.getMsp430Config().getCyrstalFrequencyList());
+		comboCrystalFrequency.setItems(masterDescriptors.getMsp430Config().getCrystalFrequencyList());
 		comboCrystalFrequency.setBounds(new Rectangle(210, 61, 92, 21));
 		comboCrystalFrequency.select(masterDescriptors.getMsp430Config().getCrystalFrequencyIndex());
 	}

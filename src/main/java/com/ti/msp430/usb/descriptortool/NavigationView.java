@@ -367,22 +367,22 @@ public class NavigationView extends ViewPart {
 		}	
 		
 		private static void checkIADCompat(int numCDC, int numHID, int numMSC) {
-			boolean nonComplaince = false;
+			boolean nonCompliance = false;
 			
 			if ((numCDC > 1) && (numHID == 0)) {
-				nonComplaince = true;
+				nonCompliance = true;
 				cdcMultWarned = true;
 			}
 			if ((numCDC > 0) && (numHID > 0) && (!openfile)) {
-				nonComplaince = true;
+				nonCompliance = true;
 				cdcAndHIDWarned = true;
 			}
 			if ((numCDC > 0) && (numMSC > 0) && (!openfile)) {
-				nonComplaince = true;
+				nonCompliance = true;
 				cdcAndMSCWarned = true;
 			}
 			
-			if (nonComplaince) {
+			if (nonCompliance) {
 				MessageDialog.openInformation(
 						window.getShell(),
 						"Warning!!!",

@@ -745,31 +745,31 @@ public class Master  implements Serializable
 				 " the Application(main.c) and in the interupt file(UsbIsr.c).").append(eol).toString());
 
 		 // The INTFNUM values are handle ordinals, not interface numbers. A CDC skips its second
-		 // slot through i++ but advances enrty only once, so CDC, CDC gives CDC0_INTFNUM 0 and
+		 // slot through i++ but advances entry only once, so CDC, CDC gives CDC0_INTFNUM 0 and
 		 // CDC1_INTFNUM 1.
-		 int enrty = 0;
+		 int entry = 0;
 		 for(int i=0 ;i< 7 ; i++) 
 		 {
 				switch (NavigationView.nCDCHIDList[0][i]) 
 				{
 				 case 1:
 					 {
-						fileContent.append(new StringBuffer("#define CDC").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(enrty).append(eol).toString());
+						fileContent.append(new StringBuffer("#define CDC").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(entry).append(eol).toString());
 						i++;
 						break;
 					 }
 				 case 2:
 					 {
-						fileContent.append(new StringBuffer("#define HID").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(enrty).append(eol).toString());
+						fileContent.append(new StringBuffer("#define HID").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(entry).append(eol).toString());
 						break;
 					 }
 				 case 3:
 					 {
-						fileContent.append(new StringBuffer("#define MSC").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(enrty).append(eol).toString());
+						fileContent.append(new StringBuffer("#define MSC").append(NavigationView.nCDCHIDList[1][i]).append("_INTFNUM                ").append(entry).append(eol).toString());
 						break;
 					 }
 				}
-				enrty++;
+				entry++;
 		 }
 		 
 		/* The maximum LUN number is taken from the device descriptor */
@@ -2229,7 +2229,7 @@ public class Master  implements Serializable
 	 * @param index
 	 *            - position of the descriptor in the list.
 	 */
-	public void removeInterfaceDescriptor(int index) 
+	public void removeConfigurationDescriptor(int index) 
 	{
 		if (index < arrayConfigurationDescriptor.size())
 		{
@@ -2255,7 +2255,7 @@ public class Master  implements Serializable
 	public boolean getisChanged() {
 		return isChanged;
 	}
-	public MscInterface MscInterface() {
+	public MscInterface getMscInterface() {
 		return MscInterface;
 	}
 	

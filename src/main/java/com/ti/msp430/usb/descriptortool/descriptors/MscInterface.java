@@ -54,10 +54,10 @@ public class MscInterface extends InterfaceDescriptor {
   }
 
   /**
-   * Always passes true to the superclass, whatever debug is, and every line of the block ends
+   * Always passes true to the superclass, whatever the flag is, and every line of the block ends
    * with a comma, so the output does not depend on the flag.
    */
-  public String generateDotCOutput(boolean debug) {
+  public String generateDotCOutput(boolean unusedFlag) {
     StringBuilder output = new StringBuilder(super.generateDotCOutput(true));
     output.append(eol);
     output.append(new StringBuffer("// HID Specific Descriptor").append(eol)
@@ -82,7 +82,7 @@ public class MscInterface extends InterfaceDescriptor {
     output.append(new StringBuffer("    // End Point Descriptors #1").append(
         eol).toString());
     // Both endpoints are written with the argument true, so each endpoint block is rendered the
-    // same way whatever debug is.
+    // same way whatever the flag is.
     output.append(endpointDescriptor1.generateOutput(true) + eol);
     output.append(new StringBuffer("    // End Point Descriptors #2").append(eol)
 				.toString());

@@ -60,7 +60,7 @@ public class MspFourThirtyConfig implements Serializable
 		this.dmaTXChannel = dmaTXChannel;
 	}
 
-	public String[] getCyrstalFrequencyList() 
+	public String[] getCrystalFrequencyList() 
 	{
 		return crystalFrequencyList;
 	}

@@ -31,7 +31,7 @@ public class ReportDescriptor implements Serializable {
     this.endApplicationColl = 0xc0;
   }
 
-  public String generateDotCOutput(boolean debug) {
+  public String generateDotCOutput(boolean unusedFlag) {
     StringBuilder output = new StringBuilder();
     // The array length is the SIZEOF_REPORT_DESCRIPTOR macro, so that value has to match the
     // number of bytes written here.

@@ -176,17 +176,17 @@ public class GenerateOutputTest {
 		Master master = device(1, 0, 0);
 		MspFourThirtyConfig mcu = master.getMsp430Config();
 		assertTrue(mcu.getMclkFrequency() <= 25000000);
-		assertTrue(mcu.getCrystalFrequencyIndex() < mcu.getCyrstalFrequencyList().length);
+		assertTrue(mcu.getCrystalFrequencyIndex() < mcu.getCrystalFrequencyList().length);
 
 		mcu.setMclkFrequency(12000000);
 		mcu.setCrystalSuspend(true);
 		mcu.setDmaTXChannel((short) 255);
-		mcu.setCrystalFrequencyIndex(mcu.getCyrstalFrequencyList().length - 1);
+		mcu.setCrystalFrequencyIndex(mcu.getCrystalFrequencyList().length - 1);
 		String dotH = master.generateDotHOutput();
 		assertEquals("12000000", define(dotH, "USB_MCLK_FREQ"));
 		assertEquals("1", define(dotH, "USB_DISABLE_XT_SUSPEND"));
 		assertEquals("0xff", define(dotH, "USB_DMA_CHAN"));
-		assertEquals(String.valueOf(mcu.getCyrstalFrequencyList().length - 1), define(dotH, "USB_XT_FREQ"));
+		assertEquals(String.valueOf(mcu.getCrystalFrequencyList().length - 1), define(dotH, "USB_XT_FREQ"));
 	}
 
 	/** The value lines of a C initializer block, comments and blank lines left out. */
