@@ -42,7 +42,7 @@ public class AddCdcAction extends Action {
 		TreeObject[] masterTree = root.getChildren();
 			
 		// total interfaces
-		int options = 7;		
+		int options = ICommandIds.maxInterfaceAllowed;		
 		
 		// get interface count and add if it is not at the max endpoints
 		TreeObject[] configTree = masterTree[0].getChildren();

@@ -38,7 +38,7 @@ public class AddHidAction extends Action {
 		TreeObject[] configs = root.getChildren();
 		
 		// total number of options allowed
-		int options = 7;
+		int options = ICommandIds.maxInterfaceAllowed;
 		// get interface count and add if it is not at the max endpoints
 		TreeObject[] configTree = configs[0].getChildren();
 		// Each pass either rebuilds the tree and returns, or shows an error and moves on, so a

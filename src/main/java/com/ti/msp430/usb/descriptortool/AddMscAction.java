@@ -39,7 +39,7 @@ public class AddMscAction extends Action {
 		
 		// Only one interface so for each configuration choice get the 0th element from the tool tree
 		// The maximum number of options is the max allowed endpoints
-		int options = 7;		
+		int options = MAX_ENDPOINTS;		
 		
 		// now call for each choice on the tool tree and check for MSC interface
 		TreeObject[] configTree = configs[0].getChildren();

@@ -2,6 +2,7 @@ package com.ti.msp430.usb.descriptortool;
 
 import com.ti.msp430.usb.descriptortool.descriptors.Master;
 
+import org.eclipse.jface.preference.JFacePreferences;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -152,7 +153,7 @@ public class MCUConfigurationView extends ViewPart {
 		clockFrequencyErrorLabel.setBounds(new Rectangle(267, 5, 222, 19));
 		clockFrequencyErrorLabel.setText("MCLK Error Label                  ");
 		clockFrequencyErrorLabel.setForeground(JFaceResources.getColorRegistry().get(
-				"ERROR_COLOR"));
+				JFacePreferences.ERROR_COLOR));
 
 		// This runs last because setting the MCLK text fires its listener, and that listener
 		// writes to clockFrequencyErrorLabel, which is only created just above.

@@ -15,6 +15,7 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -435,7 +436,7 @@ public class NavigationView extends ViewPart {
 			    }
 			    
 			} else {
-				if (nNumIntf == 7) {
+				if (nNumIntf == ICommandIds.maxInterfaceAllowed) {
 					MessageDialog.openInformation(window.getShell(),
 							"Error", "The new interface cannot be added as not enough endpoints are available.");
 				} else {
@@ -606,9 +607,9 @@ public class NavigationView extends ViewPart {
 			return obj.toString();
 		}
 		public Image getImage(Object obj) {
-			String imageKey = "IMG_OBJ_ELEMENTS";
+			String imageKey = ISharedImages.IMG_OBJ_ELEMENT;
 			if (obj instanceof TreeParent)
-				   imageKey = "IMG_OBJ_FOLDER";
+				   imageKey = ISharedImages.IMG_OBJ_FOLDER;
 			return PlatformUI.getWorkbench().getSharedImages().getImage(imageKey);
 		}
 	
