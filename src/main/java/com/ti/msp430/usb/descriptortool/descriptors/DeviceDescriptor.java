@@ -66,7 +66,7 @@ public class DeviceDescriptor implements Serializable
         bcdUSB = 0x0200;               // USB 2.0
         // The starting class codes match the case used for more than one function;
         // generateDotCOutput replaces them from the interface counts each time it runs.
-        bDeviceClass = (short)0xef;
+        bDeviceClass = 0xef;
         bDeviceSubClass = 0x02;
         bDeviceProtocol = 0x01;
         bMaxPacketSize0 = 8;           // default to 8 bytes, lowest value
@@ -105,7 +105,7 @@ public class DeviceDescriptor implements Serializable
         }
         else
         {
-            this.bDeviceClass = (short)0xef;
+            this.bDeviceClass = 0xef;
             this.bDeviceSubClass = 0x02;
             this.bDeviceProtocol = 0x01;
         }

@@ -43,7 +43,7 @@ public class StringDescriptor implements Serializable
 		for (int i = 0; i < bString.length(); i++) 
 		{
 			char c = bString.charAt(i);
-			buffer.append(String.format("%s%0#4x,%0#4x,", (i % 8 == 0) ? "    " : "", (int) (c & 0xFF), (int) (c >> 8)));
+			buffer.append(String.format("%s%0#4x,%0#4x,", (i % 8 == 0) ? "    " : "", c & 0xFF, c >> 8));
 			if ((i % 8 == 7) || (i == bString.length() - 1))
 				buffer.append(eol);
 		}
